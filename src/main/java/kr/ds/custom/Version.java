@@ -1,0 +1,18 @@
+package kr.ds.custom;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/**
+ * The app's version name from its manifest.
+ */
+public class Version {
+
+	public String VersionName(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+}

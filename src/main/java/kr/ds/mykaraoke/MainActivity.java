@@ -1,0 +1,100 @@
+package kr.ds.mykaraoke;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import kr.ds.config.Config;
+import kr.ds.custom.StaticValue;
+import kr.ds.fragment.MenuListFragment;
+import kr.ds.gcm.PushRegistrar;
+import kr.ds.gcm.gcmHandler;
+import kr.ds.popupView.PopupView;
+import kr.ds.utils.DsObjectUtils;
+import kr.ds.utils.SharedPreference;
+import kr.ds.utils.UniqueID;
+
+/**
+ * The main screen: a title bar, the content, and the side menu (MenuListFragment) in a drawer.
+ */
+public class MainActivity extends FragmentActivity {
+	private DrawerLayout mDrawerLayout;
+	private TextView mTextViewTitle;
+	/**
+	 * The saved start menu (0-based), opened once the menu's views exist; -1 when done.
+	 */
+	private int mStartMenu = -1;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.main);
+		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+		mTextViewTitle = (TextView) findViewById(R.id.textView_title);
+		findViewById(R.id.button_menu).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mDrawerLayout.openDrawer(Gravity.START);
+			}
+		});
+
+		if (savedInstanceState == null) {
+			switchLeftContent(0);
+			mStartMenu = SharedPreference.getIntSharedPreference(this, StaticValue.PREFERENCE_START_MENU);
+		}
+
+		// 푸시 등록: 첫 실행에만 토큰을 받아 서버에 보낸다
+		if (DsObjectUtils.isEmpty(SharedPreference.getSharedPreference(this, StaticValue.TOKEN))) {
+			new RegisterTask().execute(PushRegistrar.getToken(this));
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (mStartMenu >= 0) {
+			// The start screen opens as a tap on its menu entry would open it.
+			findViewById(getResources().getIdentifier("imageButton_menu" + (mStartMenu + 1), "id", getPackageName())).performClick();
+			mStartMenu = -1;
+		}
+	}
+
+	public void switchContent(Fragment fragment) {
+		getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_content, fragment).commit();
+		mDrawerLayout.closeDrawers();
+	}
+
+	public void switchMainTitle(String message, int menuPosition) {
+		mTextViewTitle.setText(message);
+	}
+
+	public void switchLeftContent(int type) {
+		getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout_menu, MenuListFragment.newInstance(type)).commit();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+			mDrawerLayout.closeDrawers();
+		} else {
+			new PopupView(this, "Y").init();
+		}
+	}
+
+	/**
+	 * Keeps the push token and sends it to the server.
+	 */
+	private class RegisterTask extends AsyncTask<String, Void, String> {
+		@Override
+		protected String doInBackground(String... params) {
+			SharedPreference.putSharedPreference(MainActivity.this, StaticValue.TOKEN, params[0]);
+			return new gcmHandler().HttpPostData(UniqueID.getUniqueID(), params[0], "Y", Config.URL + Config.URL_GCM);
+		}
+	}
+}
