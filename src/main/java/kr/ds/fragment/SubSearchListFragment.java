@@ -185,7 +185,12 @@ public class SubSearchListFragment extends Fragment {
         protected String doInBackground(String... urls) {
             SongHandler songHandler = new SongHandler();
             AppParser appParser = new AppParser(mContext, songHandler);
-            appParser.SongParser(urls[0]);
+            // SongParser2 checks bookmarks under TAJIN, SongParser under KUMYOUNG.
+            if (mType == StaticValue.TAJIN) {
+                appParser.SongParser2(urls[0]);
+            } else {
+                appParser.SongParser(urls[0]);
+            }
             mDATA2 = appParser.getSongLoad();
             for (int i = 0; i < mDATA2.size(); i++) {
                 mDATA.add(mDATA2.get(i));
@@ -223,7 +228,12 @@ public class SubSearchListFragment extends Fragment {
         protected String doInBackground(String... urls) {
             SongHandler songHandler = new SongHandler();
             AppParser appParser = new AppParser(mContext, songHandler);
-            appParser.SongParser(urls[0]);
+            // SongParser2 checks bookmarks under TAJIN, SongParser under KUMYOUNG.
+            if (mType == StaticValue.TAJIN) {
+                appParser.SongParser2(urls[0]);
+            } else {
+                appParser.SongParser(urls[0]);
+            }
             // Replaces the whole list; View2 later appends into this same object.
             mDATA = appParser.getSongLoad();
 
@@ -241,8 +251,7 @@ public class SubSearchListFragment extends Fragment {
                 } else {
                     mLayoutNull.setVisibility(View.GONE);
                 }
-                // The adapter is always built with KUMYOUNG, whatever mType is.
-                mSubContentBaseAdapter = new SubContentBaseAdapter(mContext, mDATA, StaticValue.KUMYOUNG);
+                mSubContentBaseAdapter = new SubContentBaseAdapter(mContext, mDATA, mType);
                 mListView.setAdapter(mSubContentBaseAdapter);
             } else {
                 // A null result from the parser is treated the same as no hits.
