@@ -1,7 +1,10 @@
 package kr.ds.mykaraoke;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import kr.ds.utils.SharedPreference;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowWebView;
 
 public class MainActivityTest extends SongBookTestBase {
 
@@ -44,5 +50,30 @@ public class MainActivityTest extends SongBookTestBase {
 		waitFor(() -> content(activity) != null);
 		assertTrue(content(activity) instanceof KumyoungPopularListFragment);
 		assertEquals("금영 인기곡", ((TextView) activity.findViewById(R.id.textView_title)).getText().toString());
+	}
+
+	@Test
+	public void noticePageLoadsAndHandsLinksOn() {
+		MainActivity activity = startMain();
+		waitFor(() -> activity.findViewById(R.id.webView) != null);
+		WebView web = (WebView) activity.findViewById(R.id.webView);
+		ShadowWebView page = shadowOf(web);
+		assertEquals(StaticValue.APP_URL_NOTICE, page.getLastLoadedUrl());
+		ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+
+		assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "tel:0212345678"));
+		Intent dial = application.getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:0212345678", dial.getDataString());
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "market://details?id=kr.ds.mykaraoke");
+		assertEquals(Intent.ACTION_VIEW, application.getNextStartedActivity().getAction());
+		page.getWebViewClient().shouldOverrideUrlLoading(web, "http://server.example/app/karaoke_book/notice2");
+		assertNull(application.getNextStartedActivity());
+		assertEquals("http://server.example/app/karaoke_book/notice2", page.getLastLoadedUrl());
+
+		page.getDownloadListener().onDownloadStart("http://server.example/a.apk", "", "", "", 1);
+		assertEquals("http://server.example/a.apk", application.getNextStartedActivity().getDataString());
+		page.getWebChromeClient().onJsAlert(web, "", "점검 안내", null);
+		assertEquals("점검 안내", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 }

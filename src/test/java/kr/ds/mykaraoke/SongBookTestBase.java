@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import kr.ds.server.SongBookServer;
+import kr.ds.utils.LoadMoreListView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -54,6 +56,13 @@ public abstract class SongBookTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Scrolls a list to its end as a finger does, which asks for the next page. */
+	public static void scrollToEnd(LoadMoreListView list) {
+		int total = list.getCount();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		list.onScroll(list, total - 5, 5, total);
 	}
 
 	public static MainActivity startMain() {
