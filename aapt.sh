@@ -11,7 +11,7 @@ for aar in $t/aar/*.aar; do
 	dir=$t/aar-res/$name
 	rm -rf "$dir" && mkdir -p "$dir"
 	unzip -qo "$aar" classes.jar AndroidManifest.xml 'res/*' -d "$dir" 2>/dev/null || true
-	[ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes -x 'META-INF/*'
+	[ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $t/classes -x 'META-INF/*' 2>/dev/null || true
 	pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 	if [ -d "$dir/res" ]; then
 		# aapt 1 does not know <id name="x"/>
