@@ -96,11 +96,7 @@ public abstract class ListTestBase extends SongBookTestBase {
 
 	/** Scrolls a LoadMoreListView to its end as a finger does: touch scroll, the scroll report, release. */
 	protected static void scrollToEnd(View screen) {
-		LoadMoreListView more = (LoadMoreListView) list(screen);
-		int total = more.getAdapter().getCount();
-		more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-		more.onScroll(more, total - 1, 1, total);
-		more.onScrollStateChanged(more, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		scrollToEnd((LoadMoreListView) list(screen));
 	}
 
 	/** Taps the tab with this title in the screen's TabPageIndicator. */
