@@ -407,7 +407,7 @@ public final class BannerAdController extends BaseAdController {
 
 			AdFrameView adFrameView = null;
 			// Example: at density 2.0 a 50dp banner is 100 px, so measuredHeight must be at least
-			// 85 px or the controller destroys itself.
+			// 85 px or the controller reports the height error alone and destroys itself.
 			if (measuredHeight < BANNER_HEIGHT * 0.85f) {
 				AdError error;
 				if (bHeight == 50f) {
@@ -418,6 +418,7 @@ public final class BannerAdController extends BaseAdController {
 				}
 				notifyError(bannerView, error);
 				destroy();
+				return;
 			}
 			else {
 				// Adding 0.5 before the int cast rounds to the nearest pixel, so 99.6 becomes 100.
