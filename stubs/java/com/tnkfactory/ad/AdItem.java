@@ -1,0 +1,5 @@
+package com.tnkfactory.ad;
+
+// Stand-in for the ad SDK's AdItem, which is not served: the type listeners see for a banner or native ad.
+public interface AdItem {
+}

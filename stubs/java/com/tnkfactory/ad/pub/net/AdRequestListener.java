@@ -1,0 +1,8 @@
+package com.tnkfactory.ad.pub.net;
+
+// Stand-in for the ad SDK's native request listener, which is not served: called on the main thread.
+public interface AdRequestListener {
+	void onResponse(Object response);
+
+	void onFailure(Throwable e);
+}
