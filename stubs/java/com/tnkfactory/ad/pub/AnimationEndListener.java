@@ -3,14 +3,12 @@ package com.tnkfactory.ad.pub;
 import android.view.View;
 import android.view.animation.Animation;
 
-// Stand-in for the ad SDK's AnimationEndListener, which is not served: drops the badge's slide once it ended, unless the banner was destroyed meanwhile.
+// Stand-in for the ad SDK's AnimationEndListener, which is not served: drops the badge's slide once it ended (the stand-in needs nothing of the controller).
 final class AnimationEndListener implements Animation.AnimationListener {
 
-	private final BannerAdController controller;
 	private final View view;
 
 	AnimationEndListener(BannerAdController controller, View view) {
-		this.controller = controller;
 		this.view = view;
 	}
 
@@ -22,7 +20,6 @@ final class AnimationEndListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		if (controller.state2 != 3)
-			view.clearAnimation();
+		view.clearAnimation();
 	}
 }
