@@ -1,6 +1,7 @@
 package com.tnkfactory.ad;
 
 import static android.os.Looper.getMainLooper;
+import static kr.ds.mykaraoke.SongBookTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +29,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
@@ -68,19 +68,10 @@ public class BannerAdViewTest {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
 	}
 
-	/** Runs the main looper until done holds, while the ad request and the banner's timer thread answer. */
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	@Test
-	public void loadShowsTheAdFrameWithItsBadge() throws Exception {
+	public void loadShowsTheAdFrameWithItsBadge() {
 		banner("banner", new LinearLayout(activity), 0).load();
-		idleUntil(() -> banner.getChildCount() == 2);
+		waitFor(() -> banner.getChildCount() == 2);
 
 		assertEquals(Arrays.asList("load", "show"), events);
 		assertTrue(errors.isEmpty());
@@ -106,7 +97,7 @@ public class BannerAdViewTest {
 	}
 
 	@Test
-	public void showWhilePausedIsAnError() throws Exception {
+	public void showWhilePausedIsAnError() {
 		// The timer thread reads the parent's visible rect just before it queues the show; the parent
 		// holds it there until the banner is paused.
 		final CountDownLatch reached = new CountDownLatch(1);
@@ -121,19 +112,19 @@ public class BannerAdViewTest {
 			}
 		};
 		banner("banner", root, 0).load();
-		idleUntil(() -> reached.getCount() == 0);
+		waitFor(() -> reached.getCount() == 0);
 		banner.pause();
 		paused.countDown();
-		idleUntil(() -> !errors.isEmpty());
+		waitFor(() -> !errors.isEmpty());
 
 		assertEquals(Arrays.asList(AdError.FAIL_BANNER_ON_PAUSE), errors);
 		assertEquals(0, banner.getChildCount());
 	}
 
 	@Test
-	public void heightUnder85PercentOf50dpIsAnError() throws Exception {
+	public void heightUnder85PercentOf50dpIsAnError() {
 		banner("banner", new LinearLayout(activity), 42).load();
-		idleUntil(() -> !errors.isEmpty());
+		waitFor(() -> !errors.isEmpty());
 
 		assertEquals(Arrays.asList(AdError.FAIL_BANNER_HEIGHT_50DP), errors);
 		assertEquals(0, banner.getChildCount());

@@ -1,10 +1,10 @@
 package com.tnkfactory.ad;
 
 import static android.os.Looper.getMainLooper;
+import static kr.ds.mykaraoke.SongBookTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdItemTest {
@@ -69,14 +68,6 @@ public class NativeAdItemTest {
 		return view;
 	}
 
-	private static void idleUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			Thread.sleep(10);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
-	}
-
 	private void assertBound() {
 		assertEquals("노래방 광고", title.getText().toString());
 		assertEquals("가까운 노래방을 찾아보세요", description.getText().toString());
@@ -85,9 +76,9 @@ public class NativeAdItemTest {
 	}
 
 	@Test
-	public void loadThenAttachBindsAndShows() throws Exception {
+	public void loadThenAttachBindsAndShows() {
 		item.load();
-		idleUntil(() -> events.contains("load"));
+		waitFor(() -> events.contains("load"));
 		assertEquals("", title.getText().toString());
 
 		item.attachTo(container, size);
@@ -96,10 +87,10 @@ public class NativeAdItemTest {
 	}
 
 	@Test
-	public void attachBeforeLoadBindsWhenTheAdArrives() throws Exception {
+	public void attachBeforeLoadBindsWhenTheAdArrives() {
 		item.attachTo(container, size);
 		item.load();
-		idleUntil(() -> events.contains("show"));
+		waitFor(() -> events.contains("show"));
 		assertBound();
 	}
 
@@ -114,7 +105,7 @@ public class NativeAdItemTest {
 	public void tapOpensTheLinkOnlyAfterTheMinimumInterval() throws Exception {
 		item.attachTo(container, size);
 		item.load();
-		idleUntil(() -> events.contains("show"));
+		waitFor(() -> events.contains("show"));
 
 		button.performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
