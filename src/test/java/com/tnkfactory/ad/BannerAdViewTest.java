@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdViewTest {
@@ -106,7 +107,7 @@ public class BannerAdViewTest {
 			@Override public boolean getGlobalVisibleRect(Rect r, Point offset) {
 				if (Looper.myLooper() != getMainLooper()) {
 					reached.countDown();
-					try { paused.await(); } catch (InterruptedException e) { }
+					try { paused.await(10, TimeUnit.SECONDS); } catch (InterruptedException e) { }
 				}
 				return super.getGlobalVisibleRect(r, offset);
 			}
