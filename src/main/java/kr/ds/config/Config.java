@@ -25,6 +25,7 @@ public class Config {
 	public static String INSTALL_URL = "";
 	public static String INSTALL_MESSAGE = "";
 	public static String MEDIATION_BANNER = "tnk";
+	public static String TNK_BANNER_ID = "karaoke_banner";
 
 	/**
 	 * Relative paths such as URL_XML and URL_APP are meant to be appended to this base, which ends

@@ -4,11 +4,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.tnkfactory.ad.BannerAdView;
 
 import kr.ds.config.Config;
 import kr.ds.custom.StaticValue;
@@ -30,6 +33,7 @@ public class MainActivity extends FragmentActivity {
 	 * The saved start menu (0-based), opened once the menu's views exist; -1 when done.
 	 */
 	private int mStartMenu = -1;
+	private BannerAdView mBannerAdView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +47,13 @@ public class MainActivity extends FragmentActivity {
 				mDrawerLayout.openDrawer(Gravity.START);
 			}
 		});
+
+		if (Config.isAd && Config.MEDIATION_BANNER.equals("tnk")) {
+			mBannerAdView = new BannerAdView(this, Config.TNK_BANNER_ID);
+			((FrameLayout) findViewById(R.id.frameLayout_banner)).addView(mBannerAdView,
+					new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+			mBannerAdView.load();
+		}
 
 		if (savedInstanceState == null) {
 			switchLeftContent(0);
@@ -63,6 +74,30 @@ public class MainActivity extends FragmentActivity {
 			findViewById(getResources().getIdentifier("imageButton_menu" + (mStartMenu + 1), "id", getPackageName())).performClick();
 			mStartMenu = -1;
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mBannerAdView != null) {
+			mBannerAdView.resume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		if (mBannerAdView != null) {
+			mBannerAdView.pause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mBannerAdView != null) {
+			mBannerAdView.destroy();
+		}
+		super.onDestroy();
 	}
 
 	public void switchContent(Fragment fragment) {

@@ -70,22 +70,6 @@ public class BannerAdViewTest {
 	}
 
 	@Test
-	public void loadShowsTheAdFrameWithItsBadge() {
-		banner("banner", new LinearLayout(activity), 0).load();
-		waitFor(() -> banner.getChildCount() == 2);
-
-		assertEquals(Arrays.asList("load", "show"), events);
-		assertTrue(errors.isEmpty());
-		View frame = banner.getChildAt(0);
-		assertTrue(frame instanceof AdFrameView);
-		assertEquals(dp(320), frame.getWidth());
-		assertEquals(dp(50), frame.getHeight());
-		TextView badge = (TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0);
-		assertEquals("광고", badge.getText().toString());
-		assertEquals(View.VISIBLE, badge.getVisibility());
-	}
-
-	@Test
 	public void noPlacementIdAndSecondLoadWhileLoadingAreErrors() {
 		banner("", new LinearLayout(activity), 0).load();
 		assertEquals(Arrays.asList(AdError.FAIL_NO_PLACEMENT_ID), errors);

@@ -4,11 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import com.tnkfactory.ad.BannerAdView;
+import com.tnkfactory.ad.pub.AdFrameView;
 
 import kr.ds.custom.StaticValue;
 import kr.ds.fragment.KumyoungPopularListFragment;
@@ -75,5 +80,16 @@ public class MainActivityTest extends SongBookTestBase {
 		assertEquals("http://server.example/a.apk", application.getNextStartedActivity().getDataString());
 		page.getWebChromeClient().onJsAlert(web, "", "점검 안내", null);
 		assertEquals("점검 안내", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void mainScreenShowsTheBannerAdWithItsBadge() {
+		MainActivity activity = startMain();
+		BannerAdView banner = (BannerAdView) ((ViewGroup) activity.findViewById(R.id.frameLayout_banner)).getChildAt(0);
+		waitFor(() -> banner.getChildCount() == 2);
+		View frame = banner.getChildAt(0);
+		assertTrue(frame instanceof AdFrameView);
+		assertEquals((int) (50 * activity.getResources().getDisplayMetrics().density), frame.getHeight());
+		assertEquals("광고", ((TextView) ((ViewGroup) banner.getChildAt(1)).getChildAt(0)).getText().toString());
 	}
 }
