@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's AdError, which is not served: the errors the controllers report.
 package com.tnkfactory.ad;
 
-// Stand-in for the ad SDK's AdError, which is not served: the errors the controllers report.
 public enum AdError {
 	FAIL_NO_PLACEMENT_ID,
 	FAIL_NO_AD,

@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's AdListener, which is not served: a caller overrides the events it wants.
 package com.tnkfactory.ad;
 
-// Stand-in for the ad SDK's AdListener, which is not served: a caller overrides the events it wants.
 public abstract class AdListener {
 
 	public void onLoad(AdItem adItem) {}

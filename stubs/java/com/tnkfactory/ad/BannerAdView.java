@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's BannerAdView, which is not served: the banner view; its BannerAdController does the work.
 package com.tnkfactory.ad;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.RelativeLayout;
 import com.tnkfactory.ad.pub.AdSettings;
 import com.tnkfactory.ad.pub.BaseAdController;
 
-// Stand-in for the ad SDK's BannerAdView, which is not served: the banner view; its BannerAdController does the work.
 public class BannerAdView extends RelativeLayout implements AdItem {
 
 	private final BaseAdController controller;

@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's Logger, which is not served: writes to logcat under one tag.
 package com.tnkfactory.ad;
 
 import android.util.Log;
 
-// Stand-in for the ad SDK's Logger, which is not served: writes to logcat under one tag.
 public final class Logger {
 
 	private static final String TAG = "tnkad";

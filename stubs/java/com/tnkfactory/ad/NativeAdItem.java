@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's NativeAdItem, which is not served: a native ad; its NativeAdBinder loads and binds it.
 package com.tnkfactory.ad;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import com.tnkfactory.ad.pub.AdSettings;
 import com.tnkfactory.ad.pub.AdSize;
 import com.tnkfactory.ad.pub.BaseAdController;
 
-// Stand-in for the ad SDK's NativeAdItem, which is not served: a native ad; its NativeAdBinder loads and binds it.
 public class NativeAdItem implements AdItem {
 
 	private final Context context;

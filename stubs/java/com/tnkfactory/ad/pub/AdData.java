@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's AdData, which is not served: one ad as the stand-in requests make it.
 package com.tnkfactory.ad.pub;
 
 import android.graphics.Bitmap;
@@ -8,7 +9,6 @@ import com.tnkfactory.ad.AdError;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in for the ad SDK's AdData, which is not served: one ad as the stand-in requests make it.
 public class AdData {
 
 	public boolean failed = false;

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's AdFrameView, which is not served: shows a banner ad's image at the size show() picked.
 package com.tnkfactory.ad.pub;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-// Stand-in for the ad SDK's AdFrameView, which is not served: shows a banner ad's image at the size show() picked.
 public class AdFrameView extends ExtraHolder {
 
 	public boolean ready = false;

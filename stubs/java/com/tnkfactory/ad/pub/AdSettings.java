@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's AdSettings, which is not served: the badge text, and the controllers for the ad views outside this package.
 package com.tnkfactory.ad.pub;
 
 import com.tnkfactory.ad.AdItem;
 import com.tnkfactory.ad.BannerAdView;
 
-// Stand-in for the ad SDK's AdSettings, which is not served: the badge text, and the controllers for the ad views outside this package.
 public final class AdSettings {
 
 	private static final AdSettings instance = new AdSettings();

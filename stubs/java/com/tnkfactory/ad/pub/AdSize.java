@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's AdSize, which is not served: which of the caller's views (by id) take which part of a native ad.
 package com.tnkfactory.ad.pub;
 
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-// Stand-in for the ad SDK's AdSize, which is not served: which of the caller's views (by id) take which part of a native ad.
 public class AdSize {
 
 	boolean enabled = false;

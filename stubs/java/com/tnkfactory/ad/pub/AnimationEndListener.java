@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's AnimationEndListener, which is not served: drops the badge's slide once it ended (the stand-in needs nothing of the controller).
 package com.tnkfactory.ad.pub;
 
 import android.view.View;
 import android.view.animation.Animation;
 
-// Stand-in for the ad SDK's AnimationEndListener, which is not served: drops the badge's slide once it ended (the stand-in needs nothing of the controller).
 final class AnimationEndListener implements Animation.AnimationListener {
 
 	private final View view;

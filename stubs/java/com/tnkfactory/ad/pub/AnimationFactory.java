@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's AnimationFactory, which is not served: "right" slides in from the right, anything else from the left.
 package com.tnkfactory.ad.pub;
 
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-// Stand-in for the ad SDK's AnimationFactory, which is not served: "right" slides in from the right, anything else from the left.
 final class AnimationFactory {
 
 	static Animation create(String from) {

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's DeviceMetrics, which is not served: screen size and mode, colours, on-screen checks.
 package com.tnkfactory.ad.pub;
 
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.graphics.Rect;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-// Stand-in for the ad SDK's DeviceMetrics, which is not served: screen size and mode, colours, on-screen checks.
 final class DeviceMetrics {
 
 	static final class Info {

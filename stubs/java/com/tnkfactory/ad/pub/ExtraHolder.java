@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's ExtraHolder, which is not served: an ad view holding the caller's extras and a view callback.
 package com.tnkfactory.ad.pub;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
-// Stand-in for the ad SDK's ExtraHolder, which is not served: an ad view holding the caller's extras and a view callback.
 public class ExtraHolder extends FrameLayout {
 
 	public interface ViewCallback {

@@ -1,8 +1,8 @@
+// Stand-in for the ad SDK's FrameCallback, which is not served: hands a banner frame's show and taps to its controller.
 package com.tnkfactory.ad.pub;
 
 import android.view.View;
 
-// Stand-in for the ad SDK's FrameCallback, which is not served: hands a banner frame's show and taps to its controller.
 public class FrameCallback implements View.OnClickListener {
 
 	private final BannerAdController controller;

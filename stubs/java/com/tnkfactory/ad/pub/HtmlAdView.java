@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's HtmlAdView, which is not served: an HTML ad that sends message 1 (a click) to its handler on a tap.
 package com.tnkfactory.ad.pub;
 
 import android.content.Context;
@@ -5,7 +6,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-// Stand-in for the ad SDK's HtmlAdView, which is not served: an HTML ad that sends message 1 (a click) to its handler on a tap.
 class HtmlAdView extends WebView {
 
 	private Handler handler;

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's ImpressionTracker, which is not served: counts shows per placement in this process.
 package com.tnkfactory.ad.pub;
 
 import android.content.Context;
@@ -6,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-// Stand-in for the ad SDK's ImpressionTracker, which is not served: counts shows per placement in this process.
 final class ImpressionTracker {
 
 	/**

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's LinkOpener, which is not served: builds an ad's click URL and opens a link.
 package com.tnkfactory.ad.pub;
 
 import android.content.ActivityNotFoundException;
@@ -9,7 +10,6 @@ import com.tnkfactory.ad.Logger;
 
 import java.util.Map;
 
-// Stand-in for the ad SDK's LinkOpener, which is not served: builds an ad's click URL and opens a link.
 final class LinkOpener {
 
 	/**

@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's StringDecoder, which is not served: it does not decode (DEVELOPERS.md) and hands its argument back.
 package com.tnkfactory.ad.pub;
 
-// Stand-in for the ad SDK's StringDecoder, which is not served: it does not decode (DEVELOPERS.md) and hands its argument back.
 final class StringDecoder {
 
 	static String decode(String s) {

@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's native request listener, which is not served: called on the main thread.
 package com.tnkfactory.ad.pub.net;
 
-// Stand-in for the ad SDK's native request listener, which is not served: called on the main thread.
 public interface AdRequestListener {
 	void onResponse(Object response);
 

@@ -1,10 +1,10 @@
+// Stand-in for the ad SDK's native ad request, which is not served: hands on to the AdRequest stand-in, which makes the plain native ad.
 package com.tnkfactory.ad.pub.net;
 
 import android.content.Context;
 
 import com.tnkfactory.ad.pub.request.AdRequest;
 
-// Stand-in for the ad SDK's native ad request, which is not served: hands on to the AdRequest stand-in, which makes the plain native ad.
 public class AdRequestTask {
 
 	private final AdRequest request;

@@ -1,9 +1,9 @@
+// Stand-in for the ad SDK's click tracker, which is not served: a GET of the URL on its own thread, failures ignored.
 package com.tnkfactory.ad.pub.net;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// Stand-in for the ad SDK's click tracker, which is not served: a GET of the URL on its own thread, failures ignored.
 public class ClickTrackTask extends Thread {
 
 	private final String url;

@@ -1,10 +1,10 @@
+// Stand-in for the ad SDK's impression sender, which is not served: a GET of the ad's impression URL on its own thread, failures ignored.
 package com.tnkfactory.ad.pub.net;
 
 import android.content.Context;
 
 import com.tnkfactory.ad.pub.AdData;
 
-// Stand-in for the ad SDK's impression sender, which is not served: a GET of the ad's impression URL on its own thread, failures ignored.
 public class ImpressionTask {
 
 	private final String url;

@@ -1,3 +1,4 @@
+// Stand-in for the ad SDK's ad request, which is not served: no ad service, a plain ad made off the main thread and handed over on it.
 package com.tnkfactory.ad.pub.request;
 
 import android.content.Context;
@@ -8,7 +9,6 @@ import android.os.Looper;
 
 import com.tnkfactory.ad.pub.AdData;
 
-// Stand-in for the ad SDK's ad request, which is not served: no ad service, a plain ad made off the main thread and handed over on it.
 public class AdRequest {
 
 	public AdRequest(Context context) {

@@ -1,6 +1,6 @@
+// Stand-in for the ad SDK's ad request listener, which is not served: called on the main thread.
 package com.tnkfactory.ad.pub.request;
 
-// Stand-in for the ad SDK's ad request listener, which is not served: called on the main thread.
 public interface AdRequestListener {
 	void onSuccess(Object response);
 
