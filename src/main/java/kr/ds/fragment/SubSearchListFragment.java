@@ -172,6 +172,17 @@ public class SubSearchListFragment extends Fragment {
     }
 
 
+    /**
+     * SongParser2 checks bookmarks under TAJIN, SongParser under KUMYOUNG.
+     */
+    private void parse(AppParser appParser, String url) {
+        if (mType == StaticValue.TAJIN) {
+            appParser.SongParser2(url);
+        } else {
+            appParser.SongParser(url);
+        }
+    }
+
     class View2 extends AsyncTask<String, Integer, String> {
         @Override
         protected void onPreExecute() {
@@ -185,12 +196,7 @@ public class SubSearchListFragment extends Fragment {
         protected String doInBackground(String... urls) {
             SongHandler songHandler = new SongHandler();
             AppParser appParser = new AppParser(mContext, songHandler);
-            // SongParser2 checks bookmarks under TAJIN, SongParser under KUMYOUNG.
-            if (mType == StaticValue.TAJIN) {
-                appParser.SongParser2(urls[0]);
-            } else {
-                appParser.SongParser(urls[0]);
-            }
+            parse(appParser, urls[0]);
             mDATA2 = appParser.getSongLoad();
             for (int i = 0; i < mDATA2.size(); i++) {
                 mDATA.add(mDATA2.get(i));
@@ -228,12 +234,7 @@ public class SubSearchListFragment extends Fragment {
         protected String doInBackground(String... urls) {
             SongHandler songHandler = new SongHandler();
             AppParser appParser = new AppParser(mContext, songHandler);
-            // SongParser2 checks bookmarks under TAJIN, SongParser under KUMYOUNG.
-            if (mType == StaticValue.TAJIN) {
-                appParser.SongParser2(urls[0]);
-            } else {
-                appParser.SongParser(urls[0]);
-            }
+            parse(appParser, urls[0]);
             // Replaces the whole list; View2 later appends into this same object.
             mDATA = appParser.getSongLoad();
 

@@ -39,7 +39,7 @@ public abstract class ListTestBase extends SongBookTestBase {
 	}
 
 	protected Fragment content() {
-		return mActivity.getSupportFragmentManager().findFragmentById(R.id.frameLayout_content);
+		return content(mActivity);
 	}
 
 	/** The shown screen's view. */

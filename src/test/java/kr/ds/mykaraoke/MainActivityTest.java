@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.tnkfactory.ad.BannerAdView;
 import com.tnkfactory.ad.pub.AdFrameView;
@@ -28,10 +27,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 public class MainActivityTest extends SongBookTestBase {
-
-	private static Fragment content(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout_content);
-	}
 
 	@Test
 	public void startsOnNoticeAndMenuTapSwitchesScreen() {

@@ -30,7 +30,7 @@ public class PopupTest extends SongBookTestBase {
 
 	private static MainActivity start() {
 		MainActivity activity = startMain();
-		waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout_content) != null);
+		waitFor(() -> content(activity) != null);
 		return activity;
 	}
 

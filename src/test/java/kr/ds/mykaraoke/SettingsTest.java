@@ -9,8 +9,6 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-
 import java.util.List;
 
 import kr.ds.custom.StaticValue;
@@ -27,10 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 17 and 18: settings, the developer's apps, push registration. */
 public class SettingsTest extends SongBookTestBase {
-
-	private static Fragment content(MainActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout_content);
-	}
 
 	private static String token() {
 		return SharedPreference.getSharedPreference(RuntimeEnvironment.getApplication(), StaticValue.TOKEN);
