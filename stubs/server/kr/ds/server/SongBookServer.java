@@ -173,7 +173,7 @@ public class SongBookServer {
 					+ "<p><a href=\"market://details?id=kr.ds.mykaraoke\">앱 평가하러 가기</a></p>");
 			default -> {
 				if (path.endsWith("agree.php")) {
-					html(ex, "이용약관", "<p>원터치 노래방 책은 곡 번호 검색을 위해 기기 식별값과 푸시 토큰만 보관합니다.</p>\n"
+					html(ex, "이용약관", "<p>이 앱은 곡 번호 검색을 위해 기기 식별값과 푸시 토큰만 보관합니다.</p>\n"
 							+ "<p>동의 일자: 2017-11-02</p>");
 				} else if (path.startsWith("/img/") && path.endsWith(".png")) {
 					send(ex, 200, "image/png", png(path));

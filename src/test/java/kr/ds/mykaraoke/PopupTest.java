@@ -59,7 +59,7 @@ public class PopupTest extends SongBookTestBase {
 		for (int i = 0; i < list.getChildCount(); i++) {
 			titles.addAll(texts(list.getChildAt(i)));
 		}
-		assertEquals(List.of("원터치 가요 검색", "동네 맛집 지도", "오늘의 운세 노트"), titles);
+		assertEquals(List.of("가요 검색 수첩", "동네 맛집 지도", "오늘의 운세 노트"), titles);
 		assertTrue(list.getChildAt(1).getLeft() >= list.getChildAt(0).getRight());
 		assertTrue(list.getChildAt(2).getLeft() >= list.getChildAt(1).getRight());
 		ImageView thumb = (ImageView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
@@ -85,7 +85,7 @@ public class PopupTest extends SongBookTestBase {
 		list.performItemClick(child, 2, list.getAdapter().getItemId(2));
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=kr.ds.fortune", intent.getDataString());
+		assertEquals("market://details?id=example.fortune", intent.getDataString());
 		waitFor(() -> sServer.getAppClicks("3") == 1);
 		assertEquals(0, sServer.getAppClicks("1"));
 	}

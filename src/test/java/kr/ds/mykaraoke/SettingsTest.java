@@ -109,13 +109,13 @@ public class SettingsTest extends SongBookTestBase {
 		ListView list = (ListView) devView.getChildAt(1);
 		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
 		assertTrue(devView.isShown());
-		assertTrue(texts(devView).containsAll(List.of("원터치 가요 검색", "노래 제목으로 가요 찾기",
+		assertTrue(texts(devView).containsAll(List.of("가요 검색 수첩", "노래 제목으로 가요 찾기",
 				"동네 맛집 지도", "내 주변 맛집 모음", "오늘의 운세 노트", "하루 한 번 운세 보기")));
 
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=kr.ds.foodmap", intent.getDataString());
+		assertEquals("market://details?id=example.foodmap", intent.getDataString());
 		waitFor(() -> sServer.getDevLogs("2") == 1);
 		assertEquals(0, sServer.getDevLogs("1"));
 	}
