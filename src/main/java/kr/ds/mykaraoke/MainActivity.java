@@ -107,6 +107,7 @@ public class MainActivity extends FragmentActivity {
 
 	public void switchMainTitle(String message, int menuPosition) {
 		mTextViewTitle.setText(message);
+		mDrawerLayout.closeDrawers();
 	}
 
 	public void switchLeftContent(int type) {

@@ -4,12 +4,15 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.tnkfactory.ad.BannerAdView;
 import com.tnkfactory.ad.pub.AdFrameView;
@@ -34,6 +37,18 @@ public class MainActivityTest extends SongBookTestBase {
 		waitFor(() -> content(activity) != null);
 		assertTrue(content(activity) instanceof NoticeFragment);
 		assertEquals("공지사항", ((TextView) activity.findViewById(R.id.textView_title)).getText().toString());
+
+		// A tap on the shown screen's entry keeps the screen and closes the menu.
+		Fragment notice = content(activity);
+		DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+		drawer.openDrawer(Gravity.START, false);
+		activity.findViewById(R.id.imageButton_menu1).performClick();
+		// The drawer slides shut in draw passes, which Robolectric doesn't make: computeScroll stands for them.
+		waitFor(() -> {
+			drawer.computeScroll();
+			return !drawer.isDrawerOpen(Gravity.START);
+		});
+		assertSame(notice, content(activity));
 
 		activity.findViewById(R.id.imageButton_menu9).performClick();
 		waitFor(() -> content(activity) instanceof TajinPopularListFragment);
