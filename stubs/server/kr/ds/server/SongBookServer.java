@@ -218,7 +218,7 @@ public class SongBookServer {
 	private static List<Map<String, String>> search(List<Map<String, String>> songs, String field, String text,
 			boolean initials) {
 		List<Map<String, String>> found = new ArrayList<>();
-		text = text == null ? "" : text.trim();
+		text = trim(text);
 		if (field == null || text.isEmpty()) {
 			return found;
 		}

@@ -1,11 +1,12 @@
 package kr.ds.gcm;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+
+import kr.ds.httpclient.DsHttpClient;
 
 /**
  * Sends a push token and its on/off flag to the push server.
@@ -26,13 +27,7 @@ public class gcmHandler {
 						+ "&flag=" + URLEncoder.encode(flag, "utf-8")).getBytes("utf-8"));
 			}
 			try (InputStream in = connection.getInputStream()) {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[1024];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					body.write(buffer, 0, n);
-				}
-				return body.toString("utf-8");
+				return DsHttpClient.read(in, "utf-8");
 			}
 		} catch (Exception e) {
 			return "";

@@ -12,13 +12,20 @@ public class DsHttpClient {
 
 	public String HttpGet(String url, String charset) throws IOException {
 		try (InputStream in = new URL(url).openStream()) {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString(charset);
+			return read(in, charset);
 		}
+	}
+
+	/**
+	 * A response body, read to its end, as text.
+	 */
+	public static String read(InputStream in, String charset) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int n;
+		while ((n = in.read(buffer)) != -1) {
+			out.write(buffer, 0, n);
+		}
+		return out.toString(charset);
 	}
 }
