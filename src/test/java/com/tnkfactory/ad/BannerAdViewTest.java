@@ -1,8 +1,10 @@
 package com.tnkfactory.ad;
 
 import static android.os.Looper.getMainLooper;
+import static kr.ds.mykaraoke.SongBookTestBase.tap;
 import static kr.ds.mykaraoke.SongBookTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +15,11 @@ import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tnkfactory.ad.pub.AdData;
 import com.tnkfactory.ad.pub.AdFrameView;
 
 import org.junit.After;
@@ -24,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +44,8 @@ public class BannerAdViewTest {
 	private BannerAdView banner;
 	private final List<String> events = new ArrayList<>();
 	private final List<AdError> errors = new ArrayList<>();
+	/** Run when an ad has loaded, before the banner goes on to show it. */
+	private Runnable onLoad = () -> { };
 
 	@Before
 	public void setUp() {
@@ -53,8 +61,9 @@ public class BannerAdViewTest {
 	private BannerAdView banner(String placementId, LinearLayout root, int heightDp) {
 		banner = new BannerAdView(activity, placementId);
 		banner.setListener(new AdListener() {
-			@Override public void onLoad(AdItem item) { events.add("load"); }
+			@Override public void onLoad(AdItem item) { events.add("load"); onLoad.run(); }
 			@Override public void onShow(AdItem item) { events.add("show"); }
+			@Override public void onClick(AdItem item) { events.add("click"); }
 			@Override public void onError(AdItem item, AdError error) { errors.add(error); }
 		});
 		root.setOrientation(LinearLayout.VERTICAL);
@@ -67,6 +76,72 @@ public class BannerAdViewTest {
 
 	private int dp(int dp) {
 		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, activity.getResources().getDisplayMetrics());
+	}
+
+	private Object controller() {
+		return ReflectionHelpers.getField(banner, "controller");
+	}
+
+	private long countdownSeconds() {
+		return ReflectionHelpers.<Long>getField(controller(), "countdownSeconds");
+	}
+
+	/** Lets the clock of the banner's timer thread go on, in steps of 100 ms. */
+	private static void runSeconds(int seconds) throws InterruptedException {
+		for (int i = 0; i < seconds * 10; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(10);
+		}
+	}
+
+	@Test
+	public void tapOnTheShownBannerUnderItsBadgeOpensTheAd() {
+		banner("banner", new LinearLayout(activity), 0).load();
+		// the frame, then the badge's overlay over it
+		waitFor(() -> banner.getChildCount() == 2);
+		tap(banner);
+		assertEquals(Arrays.asList("load", "show", "click"), events);
+	}
+
+	@Test
+	public void adWithoutRefreshSecondsIsShownAgainOnlyAfterTheDefaultInterval() throws Exception {
+		// as the ad arrives without refreshSeconds: the 30 minute default interval
+		onLoad = () -> {
+			ReflectionHelpers.<AdData>getField(controller(), "ad").refreshSeconds = 0;
+			ReflectionHelpers.setField(controller(), "refreshIntervalMs", 30 * 60 * 1000L);
+		};
+		banner("banner", new LinearLayout(activity), 0).load();
+		waitFor(() -> events.contains("show"));
+		runSeconds(3);
+		assertEquals(Arrays.asList("load", "show"), events);
+		assertEquals(30 * 60, countdownSeconds(), 5);
+	}
+
+	@Test
+	public void countdownGoesOnAfterTheBannerWasDetachedForAWhile() throws Exception {
+		LinearLayout root = new LinearLayout(activity);
+		banner("banner", root, 0).load();
+		waitFor(() -> events.contains("show"));
+		root.removeView(banner);
+		runSeconds(2);
+		root.addView(banner);
+		long left = countdownSeconds();
+		runSeconds(2);
+		assertTrue(countdownSeconds() < left);
+	}
+
+	@Test
+	public void loadAndResumeWhileHiddenLeaveOnlyAOneShotPreDrawListener() {
+		// the activity pauses and resumes while the ad arrives, before any pre-draw
+		onLoad = () -> { banner.pause(); banner.resume(); };
+		LinearLayout root = new LinearLayout(activity);
+		root.setVisibility(View.INVISIBLE);
+		banner("banner", root, 0).load();
+		waitFor(() -> events.contains("load"));
+
+		ViewTreeObserver observer = banner.getViewTreeObserver();
+		observer.dispatchOnPreDraw();
+		assertFalse("drawing is cancelled", observer.dispatchOnPreDraw());
 	}
 
 	@Test

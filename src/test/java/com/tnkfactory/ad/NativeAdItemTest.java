@@ -1,6 +1,7 @@
 package com.tnkfactory.ad;
 
 import static android.os.Looper.getMainLooper;
+import static kr.ds.mykaraoke.SongBookTestBase.tap;
 import static kr.ds.mykaraoke.SongBookTestBase.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tnkfactory.ad.pub.AdData;
 import com.tnkfactory.ad.pub.AdSize;
 
 import org.junit.Before;
@@ -23,10 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.lang.ref.WeakReference;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdItemTest {
@@ -68,6 +75,10 @@ public class NativeAdItemTest {
 		return view;
 	}
 
+	private static AdData ad(NativeAdItem item) {
+		return ReflectionHelpers.getField(ReflectionHelpers.getField(item, "binder"), "ad");
+	}
+
 	private void assertBound() {
 		assertEquals("노래방 광고", title.getText().toString());
 		assertEquals("가까운 노래방을 찾아보세요", description.getText().toString());
@@ -107,15 +118,65 @@ public class NativeAdItemTest {
 		item.load();
 		waitFor(() -> events.contains("show"));
 
+		// the click tracker counts the requests that reach it
+		ServerSocket tracker = new ServerSocket(0);
+		AtomicInteger tracked = new AtomicInteger();
+		new Thread(() -> {
+			try {
+				while (true) {
+					tracker.accept().close();
+					tracked.incrementAndGet();
+				}
+			} catch (IOException e) {
+			}
+		}).start();
+		ad(item).clickTrackUrl = "http://127.0.0.1:" + tracker.getLocalPort() + "/click";
+
 		button.performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// the stand-in ad's minimum click interval is 500 ms, on the real clock (System.currentTimeMillis)
 		Thread.sleep(600);
+		assertEquals("the refused tap is not tracked", 0, tracked.get());
 		button.performClick();
+		waitFor(() -> tracked.get() > 0);
+		tracker.close();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://ad.example/click?tnk_ad=native", intent.getDataString());
 		assertEquals(Arrays.asList("load", "show", "click"), events);
+	}
+
+	@Test
+	public void anotherItemAttachedToTheContainerGetsItsTaps() throws Exception {
+		// the first ad reacts to taps by gesture (click mode 1)
+		item.load();
+		waitFor(() -> events.contains("load"));
+		ad(item).clickMode = 1;
+		item.attachTo(container, size);
+
+		NativeAdItem second = new NativeAdItem(container.getContext(), "native");
+		second.setListener(new AdListener() {
+			@Override public void onShow(AdItem ad) { events.add("second show"); }
+			@Override public void onClick(AdItem ad) { events.add("second click"); }
+		});
+		second.attachTo(container, size);
+		second.load();
+		waitFor(() -> events.contains("second show"));
+		Thread.sleep(600);
+		tap(button);
+		assertEquals("second click", events.get(events.size() - 1));
+	}
+
+	@Test
+	public void containerLeftWithoutAnotherAttachIsLetGo() {
+		FrameLayout closed = new FrameLayout(container.getContext());
+		new NativeAdItem(container.getContext(), "native").attachTo(closed, size);
+		WeakReference<View> ref = new WeakReference<>(closed);
+		closed = null;
+		waitFor(() -> {
+			System.gc();
+			return ref.get() == null;
+		});
 	}
 }

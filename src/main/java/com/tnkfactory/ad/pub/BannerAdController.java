@@ -85,10 +85,10 @@ public final class BannerAdController extends BaseAdController {
     RefreshTimerThread refreshThread = null;
     
     // 1 running, 0 paused, 3 destroyed
-    int state2 = 1;
+    volatile int state2 = 1;
     long countdownSeconds = 0;
     long lastLoadTime = 0;
-    private long pausedAt = 0;
+    private volatile long pausedAt = 0;
     
     long refreshIntervalMs = 0;
     private long lastShownAt = 0;
@@ -391,8 +391,9 @@ public final class BannerAdController extends BaseAdController {
 		}
 
 
-		// The tick loop counts this many seconds down before the next show.
-		countdownSeconds = ad.refreshSeconds;
+		// The tick loop counts the refresh interval (the ad's refreshSeconds or the 30 minute
+		// default) down in seconds before the next show.
+		countdownSeconds = refreshIntervalMs / 1000;
 		if (refreshThread != null) {
 			refreshThread.requestTickDelayed(1000);
 		}
@@ -615,6 +616,9 @@ public final class BannerAdController extends BaseAdController {
     			Logger.e( state2 == 3 ? 
 		    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d2b57d18c1419") : 
 		    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d364ad18c1417b86c5ff6a935305ccf59a28323f65f328c4abb"));
+    			// A banner detached for a while is checked again in one second, as a hidden one is.
+    			if (refreshThread != null)
+    				refreshThread.requestTickDelayed(1000);
     		}
     	} 
     	
@@ -681,6 +685,8 @@ public final class BannerAdController extends BaseAdController {
      */
     final void addPreDrawListener(BannerAdView view, final boolean requestTickDelayed) {
 
+    	// A listener still pending is replaced, so only one is ever registered.
+    	if (preDrawListener != null) view.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
     	preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 			@Override
 			public boolean onPreDraw() {

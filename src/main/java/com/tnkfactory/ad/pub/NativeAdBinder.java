@@ -36,9 +36,10 @@ public final class NativeAdBinder extends BaseAdController {
     private static final String sessionTag = String.valueOf(System.currentTimeMillis());
     /**
      * Weak keys let a container that is no longer referenced drop out of the map on its own; the
-     * map ensures one binder per container, and attachTo resets the previous owner.
+     * binder, which holds its container, is held weakly too so that it does not keep the key alive.
+     * The map ensures one binder per container, and attachTo resets the previous owner.
      */
-    private static final WeakHashMap<View, NativeAdBinder> boundViews = new WeakHashMap<>();
+    private static final WeakHashMap<View, WeakReference<NativeAdBinder>> boundViews = new WeakHashMap<>();
 
     private long lastShownTime = 0;
     private View.OnLayoutChangeListener layoutListener = null;
@@ -147,22 +148,23 @@ public final class NativeAdBinder extends BaseAdController {
     //   클릭 감시
     // =====================================================================================
 
-    private void openLink(String clickUrl) {
+    private boolean openLink(String clickUrl) {
         if (clickUrl == null)
-            return;
+            return false;
 
         // 로드 완료 및 노출 후 일정 시간이 지난 경우에만 클릭 처리 (state 2: 로드 완료)
         if (this.state != 2 || lastShownTime == 0 || container == null)
-            return;
+            return false;
         // Clicks are throttled against the impression time. For example, with minClickInterval
         // 1000 a tap 400 ms after the impression is dropped and a tap 1200 ms after it opens the
         // link.
         if (System.currentTimeMillis() - lastShownTime < ad.minClickInterval)
-            return;
+            return false;
 
         String clickUrl2 = LinkOpener.buildUrl(ad.adKey, clickUrl, ad.trackingParam, extras);
         LinkOpener.open(container.getContext(), clickUrl2, true);
         notifyClick(adItem);
+        return true;
     }
 
     /**
@@ -325,7 +327,8 @@ public final class NativeAdBinder extends BaseAdController {
     public final void attachTo(ViewGroup container, AdSize adSize) {
         if (container == null) return;
 
-        NativeAdBinder preController = boundViews.get(container);
+        WeakReference<NativeAdBinder> preRef = boundViews.get(container);
+        NativeAdBinder preController = preRef == null ? null : preRef.get();
         if (preController != null) {
             // 같은 컨테이너에 연결된 이전 개체 해제
             if (preController == this) return;
@@ -333,7 +336,7 @@ public final class NativeAdBinder extends BaseAdController {
         }
         // 컨테이너 뷰의 바인딩 정보와 개체를 등록
         reset2();
-        boundViews.put(container, this);
+        boundViews.put(container, new WeakReference<>(this));
 
         this.container = container;
         this.bindings = adSize;
@@ -350,13 +353,11 @@ public final class NativeAdBinder extends BaseAdController {
     }
 
     private void handleClick() {
-        // The click-track request is started before the link is opened; if openLink then refuses
-        // the click, the track request has still been sent.
-        if (ad.clickTrackUrl != null) {
+        // The click-track request is sent only for a click that openLink accepted.
+        if (openLink(ad.clickUrl) && ad.clickTrackUrl != null) {
             ClickTrackTask cTask = new ClickTrackTask(ad.clickTrackUrl);
 			cTask.start();
         }
-        openLink(ad.clickUrl);
     }
 
     private void clearViews() {
@@ -424,8 +425,10 @@ public final class NativeAdBinder extends BaseAdController {
 
         for (int id: bindings.clickViewIds) {
             View btnView = container.findViewById(id);
-            if (btnView != null)
+            if (btnView != null) {
                 btnView.setOnClickListener(null);
+                btnView.setOnTouchListener(null);
+            }
         }
         bindings = null;
     }

@@ -75,6 +75,9 @@ final class TitleBadgeCallback implements ExtraHolder.ViewCallback
 			tv.setAnimation(animation);
 			tv.setVisibility(View.VISIBLE);
 			layout.setOnClickListener(null);
+			// setOnClickListener makes the overlay clickable even with null; it must let taps through
+			// to the banner's frame below.
+			layout.setClickable(false);
 		}
 
 		// Added with the frame's own centered layout params, so the overlay matches the frame's
