@@ -84,11 +84,12 @@ public class BookMarkContentBaseAdapter extends BaseAdapter
 		}
 
 
-		// A blank but non-null value leaves the recycled view's previous text in place; only null
-		// clears it.
+		// A null or blank value clears the field, so no previous text stays on a recycled view.
 		if(mData.get(position).getBunho() != null){
 		    if (!mData.get(position).getBunho().toString().trim().matches("")) {
 		        holder.list_text1.setText(mData.get(position).getBunho().toString());
+            } else {
+		        holder.list_text1.setText("");
             }
 		}else{
 			holder.list_text1.setText("");
@@ -97,6 +98,8 @@ public class BookMarkContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getTitle() != null){
 		    if (!mData.get(position).getTitle().toString().trim().matches("")) {
 		        holder.list_text2.setText(mData.get(position).getTitle().toString());
+            } else {
+		        holder.list_text2.setText("");
             }
 		}else{
 			holder.list_text2.setText("");
@@ -105,6 +108,8 @@ public class BookMarkContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getSinger() != null){
 		    if (!mData.get(position).getSinger().toString().trim().matches("")) {
 		        holder.list_text3.setText(mData.get(position).getSinger().toString());
+            } else {
+		        holder.list_text3.setText("");
             }
 		}else{
             holder.list_text3.setText("");

@@ -82,10 +82,12 @@ public class ContentBaseAdapter extends BaseAdapter
 		}
 				
 
-		// Only null clears a field; whitespace-only text leaves what a recycled row showed before.
+		// Null or whitespace-only text clears a field, so nothing a recycled row showed before stays.
 		if(mData.get(position).getBunho() != null){
 		    if (!mData.get(position).getBunho().toString().trim().matches("")) {
 		        holder.list_text1.setText(mData.get(position).getBunho().toString());
+            } else {
+		        holder.list_text1.setText("");
             }
 		}else{
 			holder.list_text1.setText("");
@@ -94,6 +96,8 @@ public class ContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getTitle() != null){
 		    if (!mData.get(position).getTitle().toString().trim().matches("")) {
 		        holder.list_text2.setText(mData.get(position).getTitle().toString());
+            } else {
+		        holder.list_text2.setText("");
             }
 		}else{
 			holder.list_text2.setText("");	
@@ -102,18 +106,22 @@ public class ContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getSinger() != null){
 		    if (!mData.get(position).getSinger().toString().trim().matches("")) {
 		        holder.list_text3.setText(mData.get(position).getSinger().toString());
+            } else {
+		        holder.list_text3.setText("");
             }
 		}else{
 			holder.list_text3.setText("");	
 		}
 		
-		// With a null flag the icon keeps whatever a recycled row last displayed.
+		// A null flag shows the not-bookmarked icon, as a false one does.
 		if(mData.get(position).getBookmark() != null){
 			if(mData.get(position).getBookmark()){
 				holder.list_image.setImageResource(R.drawable.bookmark_o);
 			}else{
 				holder.list_image.setImageResource(R.drawable.bookmark);
 			}			
+		}else{
+			holder.list_image.setImageResource(R.drawable.bookmark);
 		}
 
 		// Title taps open SubActivity with list_type 0, singer taps with list_type 1, both passing

@@ -68,10 +68,12 @@ public class LocationContentBaseAdapter extends BaseAdapter
 		}
 				
 
-		// A null value clears the text, but blank text keeps the recycled row's earlier value.
+		// A null or blank value clears the text, so a recycled row keeps none of its earlier value.
 		if(mData.get(position).getShop() != null){
 		    if (!mData.get(position).getShop().toString().trim().matches("")) {
 		        holder.list_text1.setText(mData.get(position).getShop().toString());
+            } else {
+		        holder.list_text1.setText("");
             }
 		}else{
 			holder.list_text1.setText("");
@@ -84,6 +86,8 @@ public class LocationContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getTell() != null){
 		    if (!mData.get(position).getTell().toString().trim().matches("")) {
 		        holder.list_text2.setText(mData.get(position).getTell().toString());
+		    } else {
+		        holder.list_text2.setText("");
 		    }
 		}else{
 			holder.list_text2.setText("");	
@@ -92,6 +96,8 @@ public class LocationContentBaseAdapter extends BaseAdapter
 		if(mData.get(position).getAddress() != null){
 		    if (!mData.get(position).getAddress().toString().trim().matches("")) {
 		        holder.list_text3.setText(mData.get(position).getAddress().toString());
+            } else {
+		        holder.list_text3.setText("");
             }
 		}else{
 			holder.list_text3.setText("");	

@@ -72,10 +72,12 @@ public class SubContentBaseAdapter extends BaseAdapter {
 		}
 				
 
-		// Null clears the field; blank leaves prior text on a recycled row.
+		// Null or blank clears the field, so a recycled row shows no prior text.
 		if(mData.get(position).getBunho() != null){
 		    if (!mData.get(position).getBunho().toString().trim().matches("")) {
 		        holder.list_text1.setText(mData.get(position).getBunho().toString());
+            } else {
+		        holder.list_text1.setText("");
             }
 		}else{
 			holder.list_text1.setText("");
@@ -85,6 +87,8 @@ public class SubContentBaseAdapter extends BaseAdapter {
 		if(mData.get(position).getTitle() != null){
 		    if (!mData.get(position).getTitle().toString().trim().matches("")) {
 		        holder.list_text2.setText(mData.get(position).getTitle().toString());
+            } else {
+		        holder.list_text2.setText("");
             }
 		}else{
 			holder.list_text2.setText("");	
@@ -93,18 +97,22 @@ public class SubContentBaseAdapter extends BaseAdapter {
 		if(mData.get(position).getSinger() != null){
 		    if (!mData.get(position).getSinger().toString().trim().matches("")) {
 		        holder.list_text3.setText(mData.get(position).getSinger().toString());
+		    } else {
+		        holder.list_text3.setText("");
 		    }
 		}else{
 			holder.list_text3.setText("");
 		}
 		
-		// A null flag leaves the previous icon unchanged.
+		// A null flag shows the not-bookmarked icon.
 		if(mData.get(position).getBookmark() != null){
 			if(mData.get(position).getBookmark()){
 				holder.list_image.setImageResource(R.drawable.bookmark_o);
 			}else{
 				holder.list_image.setImageResource(R.drawable.bookmark);
 			}			
+		}else{
+			holder.list_image.setImageResource(R.drawable.bookmark);
 		}
 
 		holder.list_text2.setTag(position);

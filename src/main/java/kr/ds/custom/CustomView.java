@@ -28,6 +28,7 @@ public class CustomView extends View {
         if(attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.customview);
             mNum = a.getInteger(0, 10);
+            a.recycle();
         } else {
             mNum = 10;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -60,12 +61,14 @@ public class AppParser {
 	 */
 	public void SongParser(String txUrl)
 	{	
+		InputStream in = null;
 		try{
 			URL Url;
 			Url = new URL(txUrl);
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 		    XmlPullParser parser = parserCreator.newPullParser(); 
-	    	parser.setInput(Url.openStream(), null);
+	    	in = Url.openStream();
+	    	parser.setInput(in, null);
 			int parserEvent = parser.getEventType();
 			
 			while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -133,6 +136,11 @@ public class AppParser {
 			
 		}catch(Exception e){
 			Log.i(TAG,e.toString());
+		}finally{
+			try{
+				if(in != null) in.close();
+			}catch(Exception e){
+			}
 		}
    		// Runs even after an exception, so count reflects the partially parsed list.
    		count = SongData.size();
@@ -144,12 +152,14 @@ public class AppParser {
 	 */
 	public void SongParser2(String txUrl)
 	{	
+		InputStream in = null;
 		try{
 			URL Url;
 			Url = new URL(txUrl);
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 		    XmlPullParser parser = parserCreator.newPullParser(); 
-	    	parser.setInput(Url.openStream(), null);
+	    	in = Url.openStream();
+	    	parser.setInput(in, null);
 			int parserEvent = parser.getEventType();
 			
 			while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -205,6 +215,11 @@ public class AppParser {
 			
 		}catch(Exception e){
 			Log.i(TAG,e.toString());
+		}finally{
+			try{
+				if(in != null) in.close();
+			}catch(Exception e){
+			}
 		}
    		count = SongData.size();
 	}
@@ -218,12 +233,14 @@ public class AppParser {
 	 */
 	public void LocationParser(String txUrl)
 	{	
+		InputStream in = null;
 		try{
 			URL Url;
 			Url = new URL(txUrl);
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserCreator.newPullParser(); 
-			parser.setInput(Url.openStream(), null);
+			in = Url.openStream();
+			parser.setInput(in, null);
 			int parserEvent = parser.getEventType();
 			
 			while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -279,6 +296,11 @@ public class AppParser {
 			
 		}catch(Exception e){
 			Log.i(TAG,e.toString());
+		}finally{
+			try{
+				if(in != null) in.close();
+			}catch(Exception e){
+			}
 		}
 		count = LocationData.size();
 	}

@@ -3,6 +3,7 @@ package kr.ds.popupView;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 
@@ -33,12 +34,14 @@ public class AppParser {
 	
 	public void loadContentGallery(String txUrl)
 	{
+		InputStream in = null;
 		try{
 			URL Url;
 			Url = new URL(txUrl);
 			XmlPullParserFactory parserCreator = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = parserCreator.newPullParser(); 
-			parser.setInput(Url.openStream(), null);
+			in = Url.openStream();
+			parser.setInput(in, null);
 			int parserEvent = parser.getEventType();
 			
 			while (parserEvent != XmlPullParser.END_DOCUMENT) {
@@ -99,6 +102,11 @@ public class AppParser {
 			
 		}catch(Exception e){
 			Log.i(TAG,e.toString());
+		}finally{
+			try{
+				if(in != null) in.close();
+			}catch(Exception e){
+			}
 		}
 		// Set even if parsing aborted, so it counts only the records created before the error.
 		count = DownData.size();

@@ -58,6 +58,7 @@ public class PopupAppUpdate {
 	}
 	
 	private void LogScript(String uid, String log_type, String market) {
+		HttpURLConnection urlConnection = null;
 		try {
 			// Stays empty when StaticValue.TYPE matches neither store, and then new URL throws and
 			// only a log line results.
@@ -76,7 +77,7 @@ public class PopupAppUpdate {
 			String boundary 			= "*****";
 
 			URL url = new URL(file_name);
-			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setDefaultUseCaches(false);
 			urlConnection.setDoInput(true);
 			urlConnection.setDoOutput(true);
@@ -109,6 +110,7 @@ public class PopupAppUpdate {
 			// may treat the body as incomplete.
 			request.writeBytes(twoHyphens + boundary + twoHyphens + crlf);
 			request.flush(); 
+			request.close();
 
 			// Reading the input stream is what actually completes the request; lines are
 			// concatenated without separators.
@@ -119,8 +121,11 @@ public class PopupAppUpdate {
 			while((inputLine = reader.readLine()) != null) {
 				response.append(inputLine); 
 			} 
+			reader.close();
 		} catch(Exception e) {
 			Log.d("my", e.toString()); 
-		} 
+		} finally {
+			if(urlConnection != null) urlConnection.disconnect();
+		}
 	}
 }

@@ -20,20 +20,20 @@ public class NetworkCheck{
 					.getSystemService(Context.CONNECTIVITY_SERVICE);             
 			NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-			// This branch has no effect because the value read inside it is discarded. A null
-			// NetworkInfo for either type throws an exception, which the catch block below
-			// swallows.
-			if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=NetworkInfo.State.CONNECTED){
+			// This branch has no effect because the value read inside it is discarded. A device
+			// with no mobile radio has a null mobile NetworkInfo, which counts as disconnected; a
+			// null wifi one throws an exception, which the catch block below swallows.
+			if(mobile != null && cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()!=NetworkInfo.State.CONNECTED){
 				cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 			}
 			// The device counts as offline only when neither network is connected or connecting,
 			// and at least one of them reports DISCONNECTED.
-			if(!(mobile.isConnected() || 
-					mobile.isConnectedOrConnecting()||
+			if(!(mobile != null && (mobile.isConnected() || 
+					mobile.isConnectedOrConnecting())||
 					wifi.isConnected() || 
 					wifi.isConnectedOrConnecting())){  //all return false
 				// 둘 중 하나라도 DISCONNECTED 상태이면 오프라인으로 판단
-				if(cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.DISCONNECTED ||
+				if(mobile == null || cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState()==NetworkInfo.State.DISCONNECTED ||
 						cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState()==NetworkInfo.State.DISCONNECTED){
 					flag=false;
 				}

@@ -46,10 +46,9 @@ public class UniqueID {
         // The IMEI hash moves into the high 32 bits. A null value becomes the text "null" because
         // of the "" + concatenation.
         long dvid_long = (long) dvID.hashCode() << 32;
-        long twid_long = simno.hashCode();
-        // The SIM hash is sign-extended to a long before the OR, so a negative hash sets all 32
-        // high bits and wipes out the IMEI part. For example, a hash of -1 gives
-        // 0xFFFFFFFFFFFFFFFF no matter what the IMEI is.
+        long twid_long = simno.hashCode() & 0xFFFFFFFFL;
+        // The SIM hash is masked to its low 32 bits before the OR, so a negative hash is not
+        // sign-extended over the high bits and the IMEI part stays.
         long ff_long = dvid_long | twid_long;
 
         UUID deviceUuid = new UUID(androidid_long, ff_long);

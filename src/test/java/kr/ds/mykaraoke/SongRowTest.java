@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +19,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import kr.ds.adapter.LocationContentBaseAdapter;
+import kr.ds.adapter.SubContentBaseAdapter;
 import kr.ds.custom.StaticValue;
+import kr.ds.handler.LocationHandler;
+import kr.ds.handler.SongHandler;
 import kr.ds.parcelable.ParcelableMapData;
 import kr.ds.utils.LoadMoreListView;
 
@@ -165,6 +170,36 @@ public class SongRowTest extends SongBookTestBase {
 		row(0).findViewById(R.id.list_imageview).performClick();
 		assertEquals(0, mList.getAdapter().getCount());
 		assertEquals("나의 북마크 삭제 처리 되었습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Row 1 drawn into the view of row 0, as a list recycles it. */
+	private static List<String> recycled(BaseAdapter adapter) {
+		return texts(adapter.getView(1, adapter.getView(0, null, null), null));
+	}
+
+	@Test
+	public void recycledRowShowsBlankRoomAndSongFieldsBlank() {
+		LocationHandler room = new LocationHandler();
+		room.setShop("별빛 노래연습장");
+		room.setTell("02-3000-0001");
+		room.setAddress("서울특별시 마포구 가상로 12");
+		LocationHandler blankRoom = new LocationHandler();
+		blankRoom.setShop(" ");
+		blankRoom.setTell("");
+		blankRoom.setAddress(" ");
+		assertEquals(List.of("", "", ""), recycled(new LocationContentBaseAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<>(List.of(room, blankRoom)))));
+
+		SongHandler song = new SongHandler();
+		song.setBunho("80101");
+		song.setTitle("아리랑");
+		song.setSinger("민요");
+		SongHandler blankSong = new SongHandler();
+		blankSong.setBunho("");
+		blankSong.setTitle(" ");
+		blankSong.setSinger(" ");
+		assertEquals(List.of("", "", ""), recycled(new SubContentBaseAdapter(RuntimeEnvironment.getApplication(),
+				new ArrayList<>(List.of(song, blankSong)), StaticValue.KUMYOUNG)));
 	}
 
 	@Test

@@ -1,7 +1,11 @@
 package kr.ds.mykaraoke;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,6 +18,9 @@ import kr.ds.fragment.TajinPopularListFragment;
 import kr.ds.fragment.TajinSearchListViewpagerFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Jobs 8 to 11: the Tajin song and room lists, from the side menu to the server. */
 public class TajinListsTest extends ListTestBase {
@@ -23,6 +30,23 @@ public class TajinListsTest extends ListTestBase {
 		assertTrue(openMenu(R.id.imageButton_menu9) instanceof TajinPopularListFragment);
 		assertRows(this::screen, "36004", "31001", "36003", "36015", "36001", "36002", "36006", "31003", "36016", "36005",
 				"36007", "36017", "36008");
+	}
+
+	@Test
+	public void popularLoadsNothingOfflineWithoutAMobileRadioButLoadsOverWifi() {
+		ShadowConnectivityManager network = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE));
+		network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		openMenu(R.id.imageButton_menu9);
+		waitFor(() -> list(screen()).isShown());
+		assertNull(list(screen()).getAdapter());
+
+		network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		openMenu(R.id.imageButton_menu9);
+		assertEquals("36004", waitRows(this::screen, 13).get(0));
 	}
 
 	@Test
