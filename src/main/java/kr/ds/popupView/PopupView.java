@@ -38,9 +38,9 @@ import kr.ds.utils.ScreenUtils;
 public class PopupView {
 
 	/**
-	 * Static, so every call to init replaces the view any earlier popup held.
+	 * Each popup holds its own app strip; init makes it.
 	 */
-	static public HorizontialListView gHorizontialListView;
+	public HorizontialListView gHorizontialListView;
 
 	private int PopupWidth, PopupHeight ;
 

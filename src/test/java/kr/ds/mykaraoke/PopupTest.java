@@ -3,6 +3,7 @@ package kr.ds.mykaraoke;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
@@ -16,7 +17,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import kr.ds.popupView.PopupView;
 import kr.ds.store.StoreCheck;
 import kr.ds.utils.HorizontialListView;
 import kr.ds.utils.JSONParser;
@@ -39,15 +39,33 @@ public class PopupTest extends SongBookTestBase {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 	}
 
+	/** The popup's app strip under a view, or null. */
+	private static HorizontialListView strip(View view) {
+		if (view instanceof HorizontialListView) {
+			return (HorizontialListView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			HorizontialListView list = strip(((ViewGroup) view).getChildAt(i));
+			if (list != null) {
+				return list;
+			}
+		}
+		return null;
+	}
+
 	/** Starts the app, presses back and waits for the popup's apps. */
 	private static HorizontialListView back() {
-		HorizontialListView before = PopupView.gHorizontialListView;
 		pressBack(start());
-		HorizontialListView list = PopupView.gHorizontialListView;
+		HorizontialListView list = null;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (list == null) {
+				list = strip(dialog.getWindow().getDecorView());
+			}
+		}
 		assertNotNull(list);
-		assertNotSame(before, list);
-		waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
-		return list;
+		HorizontialListView shown = list;
+		waitFor(() -> shown.getAdapter() != null && shown.getChildCount() == 3);
+		return shown;
 	}
 
 	@Test
@@ -71,10 +89,8 @@ public class PopupTest extends SongBookTestBase {
 		MainActivity activity = start();
 		// Opened at once: the drawer's slide needs draw passes, which Robolectric doesn't make.
 		((DrawerLayout) activity.findViewById(R.id.drawerLayout)).openDrawer(Gravity.START, false);
-		HorizontialListView before = PopupView.gHorizontialListView;
 		pressBack(activity);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertSame(before, PopupView.gHorizontialListView);
 		assertTrue(ShadowDialog.getShownDialogs().isEmpty());
 	}
 
