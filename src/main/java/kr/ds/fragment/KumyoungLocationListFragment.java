@@ -136,9 +136,6 @@ public class KumyoungLocationListFragment extends ProgressFragment implements Vi
 			AppParser appParser = new AppParser(mContext, haechangHandler);
 			appParser.LocationParser(params[0]);
 			mDATA2 = appParser.getLocationLoad();
-			for (int i = 0; i < mDATA2.size(); i++) {
-				mDATA.add(mDATA2.get(i));
-			}
 
 			return null;
 		}
@@ -146,6 +143,9 @@ public class KumyoungLocationListFragment extends ProgressFragment implements Vi
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			for (int i = 0; i < mDATA2.size(); i++) {
+				mDATA.add(mDATA2.get(i));
+			}
 
 			if (mDATA2.size() == 0) {
 				mListView.onLoadMoreComplete(mDATA.size() + 1);

@@ -226,17 +226,16 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
             AppParser parser = new AppParser(mContext, songHandler);
             parser.SongParser(params[0]);
             mDATA2 = parser.getSongLoad();
-            // Pages are appended to the list the adapter already holds. The background thread
-            // therefore needs the first page's mDATA to be non-null.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(String v) {
             super.onPostExecute(v);
+            // Pages are appended to the list the adapter already holds, here on the main thread.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
             // An empty page passes a count one higher than the real size. The list takes this as
             // the signal that no further pages exist.
             if (mDATA2.size()==0) {

@@ -127,17 +127,16 @@ public class KumyoungPopularListFragment extends ProgressFragment implements Vie
 			AppParser parser = new AppParser(mContext, songHandler);
 			parser.SongParser(params[0]);
 			mDATA2 = parser.getSongLoad();
-			// Rows are appended to mDATA from the background thread, so the first page must have
-			// loaded before this runs.
-			for (int i = 0; i < mDATA2.size(); i++) {
-				mDATA.add(mDATA2.get(i));
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String v) {
 			super.onPostExecute(v);
+			// Rows are appended to mDATA, the adapter's list, here on the main thread.
+			for (int i = 0; i < mDATA2.size(); i++) {
+				mDATA.add(mDATA2.get(i));
+			}
 			// An empty page reports a count one higher than the real size, which tells the list no
 			// more pages remain.
 			if (mDATA2.size()==0) {

@@ -172,15 +172,15 @@ public class KumyoungSearchListFragment extends Fragment {
 			AppParser appparser2 = new AppParser(mContext, new SongHandler());
 			appparser2.SongParser(urls[0]);
 			mDATA2 = appparser2.getSongLoad();
-			for (int i = 0; i < mDATA2.size(); i++) {
-				mDATA.add(mDATA2.get(i));
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			for (int i = 0; i < mDATA2.size(); i++) {
+				mDATA.add(mDATA2.get(i));
+			}
 			// An empty page passes one more than the rows, telling the list no pages are left.
 			mListView.onLoadMoreComplete(mDATA2.size() == 0 ? mDATA.size() + 1 : mDATA.size());
 			mContentBaseAdapter.notifyDataSetChanged();

@@ -189,23 +189,23 @@ public class SubSearchListFragment extends Fragment {
             super.onPreExecute();
         }
 
-        /**
-         * Runs off the main thread yet appends into mDATA, the list the adapter holds; the adapter
-         * is only notified afterwards in onPostExecute.
-         */
         protected String doInBackground(String... urls) {
             SongHandler songHandler = new SongHandler();
             AppParser appParser = new AppParser(mContext, songHandler);
             parse(appParser, urls[0]);
             mDATA2 = appParser.getSongLoad();
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
             return null;
         }
 
+        /**
+         * Appends the page into mDATA, the list the adapter holds, on the main thread, then
+         * notifies the adapter.
+         */
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
             // An empty page passes one more than the list size, which LoadMoreListView takes as
             // the end of results; a full page passes the exact size.
             if (mDATA2.size() == 0) {

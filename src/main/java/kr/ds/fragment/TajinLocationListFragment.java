@@ -148,16 +148,15 @@ public class TajinLocationListFragment extends ProgressFragment implements View.
             AppParser appParser = new AppParser(mContext, locationHandler);
             appParser.LocationParser(urls[0]);
             mDATA2 = appParser.getLocationLoad();
-            // Appends into the adapter's list from the background thread; the adapter is only
-            // notified in onPostExecute.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
             return null;
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Appends into the adapter's list on the main thread, then notifies the adapter.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
             // An empty page reports size plus one to signal no more rows; otherwise the exact
             // size.
             if (mDATA2.size() == 0) {

@@ -267,17 +267,17 @@ public class TajinNewListFragment extends ProgressFragment implements
             mParser.SongParser2(params[0]);
             mDATA2 = mParser.getSongLoad();
 
-            // Appends to mDATA on the background thread and needs mDATA to be non-null.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
-
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // Appends the new page into mDATA, the adapter's list, on the main thread.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
 
             // An empty page reports a count one past the list size. That is the signal
             // LoadMoreListView gets when there is nothing further to load.

@@ -172,17 +172,17 @@ public class TajinPopularListFragment extends ProgressFragment implements
             mParser.SongParser2(params[0]);
             mDATA2 = mParser.getSongLoad();
 
-            // Appends the new page into mDATA, so mDATA must already be loaded and non-null.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
-
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // Appends the new page into mDATA, the adapter's list, on the main thread.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
 
             // An empty page reports a count one past the list size, which is the signal
             // LoadMoreListView gets that nothing more is coming.

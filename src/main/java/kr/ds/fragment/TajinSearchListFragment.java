@@ -337,18 +337,18 @@ public class TajinSearchListFragment extends Fragment {
 			appparser2.SongParser2(urls[0]);
 			mDATA2 = appparser2.getSongLoad();
 			
-			// Rows are appended to mDATA, the list the adapter holds, so notifyDataSetChanged
-			// afterwards is enough to show them.
-			for(int i=0; i<mDATA2.size(); i++){
-				mDATA.add(mDATA2.get(i));
-			}
-			
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			
+			// Rows are appended to mDATA, the list the adapter holds, so notifyDataSetChanged
+			// afterwards is enough to show them.
+			for(int i=0; i<mDATA2.size(); i++){
+				mDATA.add(mDATA2.get(i));
+			}
 			
 			// When a page comes back empty, the count passed is one more than the rows, which is
 			// what tells LoadMoreListView that no pages are left.

@@ -86,4 +86,25 @@ public class KumyoungListsTest extends ListTestBase {
 		assertEquals("별빛 노래연습장", rooms.get(0));
 		assertEquals("한소리 노래방", rooms.get(10));
 	}
+
+	@Test
+	public void nextPagesReachTheListsOnTheMainThread() throws Exception {
+		openMenu(R.id.imageButton_menu4);
+		waitRows(this::screen, 10);
+		assertNextPageWaitsForMainThread(this::screen);
+
+		openMenu(R.id.imageButton_menu5);
+		goToMonth("2026.01");
+		waitRows(this::screen, 10);
+		assertNextPageWaitsForMainThread(this::screen);
+
+		openMenu(R.id.imageButton_menu8);
+		waitRows(this::screen, 10);
+		assertNextPageWaitsForMainThread(this::screen);
+
+		Fragment pager = openMenu(R.id.imageButton_menu7);
+		tab("ㅇ");
+		waitRows(page(pager, "message", "ㅇ"), 10);
+		assertNextPageWaitsForMainThread(page(pager, "message", "ㅇ"));
+	}
 }

@@ -99,6 +99,19 @@ public abstract class ListTestBase extends SongBookTestBase {
 		scrollToEnd((LoadMoreListView) list(screen));
 	}
 
+	/**
+	 * Scrolls to the end; once the next page has loaded off the main thread, and before the main
+	 * looper runs, the list's adapter still has its rows, as a ListView asks of any change it is not
+	 * told of; then the page reaches the list.
+	 */
+	protected static void assertNextPageWaitsForMainThread(Supplier<View> screen) throws InterruptedException {
+		ListView list = list(screen.get());
+		int count = list.getAdapter().getCount();
+		scrollToEndAndLoad((LoadMoreListView) list);
+		assertEquals(count, list.getAdapter().getCount());
+		waitFor(() -> list.getAdapter().getCount() > count);
+	}
+
 	/** Taps the tab with this title in the screen's TabPageIndicator. */
 	protected void tab(String title) {
 		ViewGroup tabs = (ViewGroup) find(screen(), TabPageIndicator.class);

@@ -14,6 +14,9 @@ import androidx.fragment.app.Fragment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import kr.ds.server.SongBookServer;
@@ -24,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Starts the song-book server replacement for a test class and drives the app as a user would.
@@ -66,6 +70,21 @@ public abstract class SongBookTestBase {
 		int total = list.getCount();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
 		list.onScroll(list, total - 5, 5, total);
+	}
+
+	/**
+	 * Scrolls a list to its end as scrollToEnd does and returns once the page has loaded off the
+	 * main thread, before the main looper has run again.
+	 */
+	public static void scrollToEndAndLoad(LoadMoreListView list) throws InterruptedException {
+		ExecutorService background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		scrollToEnd(list);
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		background.shutdown();
+		if (!background.awaitTermination(15, TimeUnit.SECONDS)) {
+			fail("timed out");
+		}
 	}
 
 	/** The screen shown in the main screen's content. */

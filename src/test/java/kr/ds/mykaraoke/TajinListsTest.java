@@ -64,4 +64,17 @@ public class TajinListsTest extends ListTestBase {
 		searchByButton("대구");
 		assertRows(this::screen, "팔공 노래연습장");
 	}
+
+	@Test
+	public void nextPagesReachTheListsOnTheMainThread() throws Exception {
+		Fragment pager = openMenu(R.id.imageButton_menu11);
+		searchByButton("민요");
+		tab("가수");
+		waitRows(page(pager, "menu", 2), 10);
+		assertNextPageWaitsForMainThread(page(pager, "menu", 2));
+
+		openMenu(R.id.imageButton_menu12);
+		waitRows(this::screen, 10);
+		assertNextPageWaitsForMainThread(this::screen);
+	}
 }
