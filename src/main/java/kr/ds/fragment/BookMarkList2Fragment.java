@@ -20,7 +20,6 @@ import kr.ds.custom.ProgressFragment;
 import kr.ds.custom.StaticValue;
 import kr.ds.handler.SongHandler;
 import kr.ds.mykaraoke.R;
-import kr.ds.utils.NetworkCheck;
 
 /**
  * Bookmark list for the TAJIN catalogue, reloaded when a sort button changes the order column.
@@ -77,14 +76,8 @@ public class BookMarkList2Fragment extends ProgressFragment implements
 		super.onActivityCreated(savedInstanceState);
 		setContentView(mView);
 
-		// The local bookmark list is loaded only when the network check passes; offline, the
-		// content is shown with no adapter set.
-		final NetworkCheck networkCheck = new NetworkCheck(mContext);
-		if (networkCheck.isonline()) {
-			setView();
-		} else {
-			setContentShown(true);
-		}		
+		// The local bookmark list loads with or without a network.
+		setView();
 		
 		mListView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -21,7 +21,6 @@ import kr.ds.custom.ProgressFragment;
 import kr.ds.custom.StaticValue;
 import kr.ds.handler.SongHandler;
 import kr.ds.mykaraoke.R;
-import kr.ds.utils.NetworkCheck;
 
 /**
  * Bookmark list for the KUMYOUNG catalogue, reloaded when a sort button changes the order column.
@@ -80,14 +79,8 @@ public class BookMarkListFragment extends ProgressFragment implements
 		super.onActivityCreated(savedInstanceState);
 		setContentView(mView);
 
-		final NetworkCheck networkCheck = new NetworkCheck(mContext);
-		// Loading depends on the network check even though the data is local; offline, only the
-		// empty content is shown.
-		if (networkCheck.isonline()) {
-			setView();
-		} else {
-			setContentShown(true);
-		}
+		// The bookmarks are local data, so they load with or without a network.
+		setView();
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -83,6 +83,9 @@ public class KumyoungLocationListFragment extends ProgressFragment implements Vi
 						+ "&where=1&page=" + page;
 				if (new NetworkCheck(mContext).isonline()) {
 					new View2().execute(Url);
+				} else {
+					page--;
+					mListView.onLoadMoreComplete(mDATA.size() + 1);
 				}
 			}
 		});

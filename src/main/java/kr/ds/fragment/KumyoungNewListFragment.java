@@ -138,6 +138,9 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
                 Url = "http://songbook.example/app/karaoke_book/kumyoung_search_newsong.php?date="+mdate+"&page="+page;
                 if (new NetworkCheck(mContext).isonline()) {
                     new View2().execute(Url);
+                } else {
+                    page--;
+                    mListView.onLoadMoreComplete(mDATA.size() + 1);
                 }
             }
         });
@@ -162,6 +165,8 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
         if (new NetworkCheck(mContext).isonline()) {
             setView();
         } else {
+            // Offline, the month buttons still work, so a later press loads that month.
+            isComplate=true;
             setContentShown(true);
         }
     }

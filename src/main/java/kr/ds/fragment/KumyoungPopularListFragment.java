@@ -75,6 +75,10 @@ public class KumyoungPopularListFragment extends ProgressFragment implements Vie
 				Url = "http://songbook.example/app/karaoke_book/kumyoung_search_hitsong.php?page="+page;
 				if (new NetworkCheck(mContext).isonline()) {
 					new View2().execute(Url);
+				} else {
+					// Offline, the page is taken back and the load ended, so a later scroll asks again.
+					page--;
+					mListView.onLoadMoreComplete(mDATA.size() + 1);
 				}
 			}
 		});

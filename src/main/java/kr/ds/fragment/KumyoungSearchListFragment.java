@@ -91,6 +91,9 @@ public class KumyoungSearchListFragment extends Fragment {
 				page++;
 				if (new NetworkCheck(mContext).isonline()) {
 					new LoadMoreSongTask().execute(getUrl());
+				} else {
+					page--;
+					mListView.onLoadMoreComplete(mDATA.size() + 1);
 				}
 			}
 		});

@@ -109,9 +109,13 @@ public class SubSearchListFragment extends Fragment {
                     else if (mListType == 1)
                         Url = "http://songbook.example/app/karaoke_book/tjmedia_search.php?strText=" + getURLEncode(mMessage, "utf-8") + "&strType=2&intPage=" + page;
                 }
-                // Offline, page has still advanced, so the next successful scroll skips a page.
+                // Offline, page is taken back and the load ended, so a later scroll asks for the
+                // same page.
                 if (new NetworkCheck(mContext).isonline()) {
                     new SubSearchListFragment.View2().execute(Url);
+                } else {
+                    page--;
+                    mListView.onLoadMoreComplete(mDATA.size() + 1);
                 }
             }
         });

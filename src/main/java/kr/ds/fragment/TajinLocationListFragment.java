@@ -81,6 +81,9 @@ public class TajinLocationListFragment extends ProgressFragment implements View.
                 Url = "http://songbook.example/app/karaoke_book/tjmedia_song_roomSearch.php?strText=" + getURLEncode(mMessage) + "&strType=4&intPage=" + page;
                 if (new NetworkCheck(mContext).isonline()) {
                     new TajinLocationListFragment.View2().execute(Url);
+                } else {
+                    page--;
+                    mListView.onLoadMoreComplete(mDATA.size() + 1);
                 }
             }
         });

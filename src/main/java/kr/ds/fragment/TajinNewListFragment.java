@@ -115,10 +115,11 @@ public class TajinNewListFragment extends ProgressFragment implements
         mMM = SetCurMonth;
 
         // With no network nothing is loaded and the progress view is simply dismissed, so the list
-        // stays empty.
+        // stays empty; the arrow buttons still work, so a later press loads that month.
         if (new NetworkCheck(mContext).isonline()) {
             setView();
         } else {
+            isComplate = true;
             setContentShown(true);
         }
 

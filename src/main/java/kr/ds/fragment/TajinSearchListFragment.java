@@ -229,9 +229,13 @@ public class TajinSearchListFragment extends Fragment {
 			Url = "http://karaoke-search.example/app/karaoke_book/tjmedia_search.php?strText=" + getURLEncode(mMessage) + "&strType=32&intPage=" + page;
 		}
 		
-		// When offline no task starts, and page has still gone up by one.
+		// When offline no task starts; page goes back down and the load is ended, so a later
+		// scroll asks for the same page.
 		if(new NetworkCheck(mContext).isonline()){
 			new LoadMoreSongTask().execute(Url);
+		}else{
+			page--;
+			mListView.onLoadMoreComplete(mDATA.size()+1);
 		}
 		
 	}

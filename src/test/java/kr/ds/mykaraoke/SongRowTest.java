@@ -120,6 +120,21 @@ public class SongRowTest extends SongBookTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 15);
 	}
 
+	@Test
+	public void searchFromARowAsksAgainForThePageAScrollMissedOffline() {
+		mActivity = startMain();
+		openMenu(R.id.imageButton_menu4);
+		row(0).findViewById(R.id.list_textview3).performClick();
+		SubActivity sub = Robolectric.buildActivity(SubActivity.class, nextStarted()).setup().get();
+		LoadMoreListView list = (LoadMoreListView) sub.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		setOnline(false);
+		scrollToEnd(list);
+		setOnline(true);
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getCount() == 15);
+	}
+
 	private List<String> column(int index) {
 		List<String> values = new ArrayList<>();
 		for (int i = 0; i < mList.getAdapter().getCount(); i++) {
@@ -165,6 +180,26 @@ public class SongRowTest extends SongBookTestBase {
 		row(0).findViewById(R.id.list_imageview).performClick();
 		assertEquals(0, mList.getAdapter().getCount());
 		assertEquals("나의 북마크 삭제 처리 되었습니다.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void bookmarkListsLoadOffline() {
+		mActivity = startMain();
+		openMenu(R.id.imageButton_menu4);
+		row(1).findViewById(R.id.list_imageview).performClick();
+		openMenu(R.id.imageButton_menu9);
+		row(0).findViewById(R.id.list_imageview).performClick();
+		String tajin = texts(row(0)).get(1);
+
+		setOnline(false);
+		openMenu(R.id.imageButton_menu2);
+		assertEquals(List.of("85201", "겨울 바다 편지", "하늘빛 밴드", "가사"), texts(row(0)));
+		mActivity.findViewById(R.id.imageButton_menu13).performClick();
+		waitFor(() -> {
+			mList = (ListView) mActivity.findViewById(R.id.listview2);
+			return mList != null && mList.getAdapter() != null && mList.getAdapter().getCount() > 0;
+		});
+		assertEquals(tajin, texts(row(0)).get(1));
 	}
 
 	@Test
