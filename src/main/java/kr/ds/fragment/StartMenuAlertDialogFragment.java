@@ -26,9 +26,13 @@ public class StartMenuAlertDialogFragment extends DialogFragment {
     private int mPosition = 0;
 
     /**
-     * A non-default constructor means the system cannot recreate this fragment after process
-     * death; position is not saved in arguments.
+     * The system recreates this fragment through the no-argument constructor; position is not
+     * saved in arguments, so a recreated dialog preselects the first row.
      */
+    public StartMenuAlertDialogFragment()
+    {
+    }
+
     public StartMenuAlertDialogFragment(int position)
     {
         mPosition = position;
@@ -40,8 +44,9 @@ public class StartMenuAlertDialogFragment extends DialogFragment {
         try
         {
             // A missing or wrong-typed target is ignored here, so setCallback can still supply the
-            // listener, and setCallback must run after onCreate or this cast overwrites it.
-            mResultListner = (StartMenuAlertDialogFragment.ResultListener) getTargetFragment();
+            // listener.
+            if (getTargetFragment() != null)
+                mResultListner = (StartMenuAlertDialogFragment.ResultListener) getTargetFragment();
         }catch(Exception e)
         {
         }
@@ -61,12 +66,13 @@ public class StartMenuAlertDialogFragment extends DialogFragment {
         }
         items = listItems.toArray(new CharSequence[listItems.size()]);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        // mPosition is preselected; picking any row reports its index and closes the dialog, and a
-        // null listener throws at that point.
+        // mPosition is preselected; picking any row reports its index to the listener, if there
+        // is one (a recreated dialog whose target is no listener has none), and closes the dialog.
         builder.setSingleChoiceItems(items, mPosition, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mResultListner.onResult(which);
+                if (mResultListner != null)
+                    mResultListner.onResult(which);
                 dismiss();
             }
         });

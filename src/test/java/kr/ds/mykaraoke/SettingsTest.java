@@ -15,12 +15,15 @@ import kr.ds.custom.StaticValue;
 import kr.ds.dev.DevView;
 import kr.ds.fragment.InfoFragment;
 import kr.ds.fragment.KumyoungPopularListFragment;
+import kr.ds.fragment.StartMenuAlertDialogFragment;
 import kr.ds.gcm.gcmHandler;
 import kr.ds.httpclient.DsHttpClient;
 import kr.ds.utils.SharedPreference;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 17 and 18: settings, the developer's apps, push registration. */
@@ -89,6 +92,36 @@ public class SettingsTest extends SongBookTestBase {
 		MainActivity next = startMain();
 		waitFor(() -> content(next) != null);
 		assertTrue(content(next) instanceof KumyoungPopularListFragment);
+	}
+
+	private static AlertDialog shownDialog() {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void startMenuDialogAnswersTheCallbackItIsGiven() {
+		MainActivity activity = startMain();
+		int[] picked = {-1};
+		new StartMenuAlertDialogFragment(0).setCallback(position -> picked[0] = position)
+				.show(activity.getSupportFragmentManager(), "dialog");
+		shadowOf(shownDialog()).clickOnItem(4);
+		assertEquals(4, picked[0]);
+	}
+
+	@Test
+	public void startMenuDialogComesBackAfterRotationAndClosesOnAPick() {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller.get().findViewById(R.id.imageButton_menu3).performClick();
+		waitFor(() -> controller.get().findViewById(R.id.linearLayout_start_menu) != null);
+		controller.get().findViewById(R.id.linearLayout_start_menu).performClick();
+		AlertDialog before = shownDialog();
+
+		controller.recreate();
+		AlertDialog dialog = shownDialog();
+		assertNotSame(before, dialog);
+		shadowOf(dialog).clickOnItem(3);
+		waitFor(() -> !dialog.isShowing());
 	}
 
 	@Test
