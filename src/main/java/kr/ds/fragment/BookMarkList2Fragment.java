@@ -138,6 +138,9 @@ public class BookMarkList2Fragment extends ProgressFragment implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			// Hides the list until onPostExecute binds the new one, so no tap reads a list that is
+			// still being filled.
+			setContentShown(false);
 		}
 
 		@Override

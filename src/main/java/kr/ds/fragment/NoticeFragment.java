@@ -16,6 +16,7 @@ import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import kr.ds.custom.ProgressFragment;
 import kr.ds.custom.StaticValue;
@@ -109,9 +110,8 @@ public class NoticeFragment extends ProgressFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
-        // Marks the content as shown so the parent does not keep its loading state after the view
-        // is torn down.
+        super.onDestroyView();
+        // The parent has let go of its views in super, so this does nothing.
         setContentShown(true);
     }
 
@@ -169,6 +169,8 @@ public class NoticeFragment extends ProgressFragment {
                 view.loadUrl(url);
 
             } catch (Exception e) {
+                // No app takes the link's scheme.
+                Toast.makeText(mContext, "앱 설치 후 사용 바랍니다.", Toast.LENGTH_SHORT).show();
             }
 
             return true;
