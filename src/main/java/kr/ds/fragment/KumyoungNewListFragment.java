@@ -138,6 +138,9 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
                 Url = "http://songbook.example/app/karaoke_book/kumyoung_search_newsong.php?date="+mdate+"&page="+page;
                 if (new NetworkCheck(mContext).isonline()) {
                     new View2().execute(Url);
+                } else {
+                    page--;
+                    mListView.onLoadMoreComplete(mDATA.size() + 1);
                 }
             }
         });
@@ -162,6 +165,8 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
         if (new NetworkCheck(mContext).isonline()) {
             setView();
         } else {
+            // Offline, the month buttons still work, so a later press loads that month.
+            isComplate=true;
             setContentShown(true);
         }
     }
@@ -226,17 +231,16 @@ public class KumyoungNewListFragment extends ProgressFragment implements View.On
             AppParser parser = new AppParser(mContext, songHandler);
             parser.SongParser(params[0]);
             mDATA2 = parser.getSongLoad();
-            // Pages are appended to the list the adapter already holds. The background thread
-            // therefore needs the first page's mDATA to be non-null.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
             return null;
         }
 
         @Override
         protected void onPostExecute(String v) {
             super.onPostExecute(v);
+            // Pages are appended to the list the adapter already holds, here on the main thread.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
             // An empty page passes a count one higher than the real size. The list takes this as
             // the signal that no further pages exist.
             if (mDATA2.size()==0) {

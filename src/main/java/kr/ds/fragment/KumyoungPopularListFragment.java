@@ -75,6 +75,10 @@ public class KumyoungPopularListFragment extends ProgressFragment implements Vie
 				Url = "http://songbook.example/app/karaoke_book/kumyoung_search_hitsong.php?page="+page;
 				if (new NetworkCheck(mContext).isonline()) {
 					new View2().execute(Url);
+				} else {
+					// Offline, the page is taken back and the load ended, so a later scroll asks again.
+					page--;
+					mListView.onLoadMoreComplete(mDATA.size() + 1);
 				}
 			}
 		});
@@ -127,17 +131,16 @@ public class KumyoungPopularListFragment extends ProgressFragment implements Vie
 			AppParser parser = new AppParser(mContext, songHandler);
 			parser.SongParser(params[0]);
 			mDATA2 = parser.getSongLoad();
-			// Rows are appended to mDATA from the background thread, so the first page must have
-			// loaded before this runs.
-			for (int i = 0; i < mDATA2.size(); i++) {
-				mDATA.add(mDATA2.get(i));
-			}
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String v) {
 			super.onPostExecute(v);
+			// Rows are appended to mDATA, the adapter's list, here on the main thread.
+			for (int i = 0; i < mDATA2.size(); i++) {
+				mDATA.add(mDATA2.get(i));
+			}
 			// An empty page reports a count one higher than the real size, which tells the list no
 			// more pages remain.
 			if (mDATA2.size()==0) {

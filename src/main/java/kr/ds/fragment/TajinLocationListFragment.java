@@ -81,6 +81,9 @@ public class TajinLocationListFragment extends ProgressFragment implements View.
                 Url = "http://songbook.example/app/karaoke_book/tjmedia_song_roomSearch.php?strText=" + getURLEncode(mMessage) + "&strType=4&intPage=" + page;
                 if (new NetworkCheck(mContext).isonline()) {
                     new TajinLocationListFragment.View2().execute(Url);
+                } else {
+                    page--;
+                    mListView.onLoadMoreComplete(mDATA.size() + 1);
                 }
             }
         });
@@ -148,16 +151,15 @@ public class TajinLocationListFragment extends ProgressFragment implements View.
             AppParser appParser = new AppParser(mContext, locationHandler);
             appParser.LocationParser(urls[0]);
             mDATA2 = appParser.getLocationLoad();
-            // Appends into the adapter's list from the background thread; the adapter is only
-            // notified in onPostExecute.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
             return null;
         }
 
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            // Appends into the adapter's list on the main thread, then notifies the adapter.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
             // An empty page reports size plus one to signal no more rows; otherwise the exact
             // size.
             if (mDATA2.size() == 0) {

@@ -115,10 +115,11 @@ public class TajinNewListFragment extends ProgressFragment implements
         mMM = SetCurMonth;
 
         // With no network nothing is loaded and the progress view is simply dismissed, so the list
-        // stays empty.
+        // stays empty; the arrow buttons still work, so a later press loads that month.
         if (new NetworkCheck(mContext).isonline()) {
             setView();
         } else {
+            isComplate = true;
             setContentShown(true);
         }
 
@@ -267,17 +268,17 @@ public class TajinNewListFragment extends ProgressFragment implements
             mParser.SongParser2(params[0]);
             mDATA2 = mParser.getSongLoad();
 
-            // Appends to mDATA on the background thread and needs mDATA to be non-null.
-            for (int i = 0; i < mDATA2.size(); i++) {
-                mDATA.add(mDATA2.get(i));
-            }
-
             return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            // Appends the new page into mDATA, the adapter's list, on the main thread.
+            for (int i = 0; i < mDATA2.size(); i++) {
+                mDATA.add(mDATA2.get(i));
+            }
 
             // An empty page reports a count one past the list size. That is the signal
             // LoadMoreListView gets when there is nothing further to load.

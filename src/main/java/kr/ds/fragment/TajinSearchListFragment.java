@@ -229,9 +229,13 @@ public class TajinSearchListFragment extends Fragment {
 			Url = "http://karaoke-search.example/app/karaoke_book/tjmedia_search.php?strText=" + getURLEncode(mMessage) + "&strType=32&intPage=" + page;
 		}
 		
-		// When offline no task starts, and page has still gone up by one.
+		// When offline no task starts; page goes back down and the load is ended, so a later
+		// scroll asks for the same page.
 		if(new NetworkCheck(mContext).isonline()){
 			new LoadMoreSongTask().execute(Url);
+		}else{
+			page--;
+			mListView.onLoadMoreComplete(mDATA.size()+1);
 		}
 		
 	}
@@ -337,18 +341,18 @@ public class TajinSearchListFragment extends Fragment {
 			appparser2.SongParser2(urls[0]);
 			mDATA2 = appparser2.getSongLoad();
 			
-			// Rows are appended to mDATA, the list the adapter holds, so notifyDataSetChanged
-			// afterwards is enough to show them.
-			for(int i=0; i<mDATA2.size(); i++){
-				mDATA.add(mDATA2.get(i));
-			}
-			
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			
+			// Rows are appended to mDATA, the list the adapter holds, so notifyDataSetChanged
+			// afterwards is enough to show them.
+			for(int i=0; i<mDATA2.size(); i++){
+				mDATA.add(mDATA2.get(i));
+			}
 			
 			// When a page comes back empty, the count passed is one more than the rows, which is
 			// what tells LoadMoreListView that no pages are left.

@@ -125,6 +125,21 @@ public class SongRowTest extends SongBookTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 15);
 	}
 
+	@Test
+	public void searchFromARowAsksAgainForThePageAScrollMissedOffline() {
+		mActivity = startMain();
+		openMenu(R.id.imageButton_menu4);
+		row(0).findViewById(R.id.list_textview3).performClick();
+		SubActivity sub = Robolectric.buildActivity(SubActivity.class, nextStarted()).setup().get();
+		LoadMoreListView list = (LoadMoreListView) sub.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+		setOnline(false);
+		scrollToEnd(list);
+		setOnline(true);
+		scrollToEnd(list);
+		waitFor(() -> list.getAdapter().getCount() == 15);
+	}
+
 	private List<String> column(int index) {
 		List<String> values = new ArrayList<>();
 		for (int i = 0; i < mList.getAdapter().getCount(); i++) {
@@ -200,6 +215,26 @@ public class SongRowTest extends SongBookTestBase {
 		blankSong.setSinger(" ");
 		assertEquals(List.of("", "", ""), recycled(new SubContentBaseAdapter(RuntimeEnvironment.getApplication(),
 				new ArrayList<>(List.of(song, blankSong)), StaticValue.KUMYOUNG)));
+	}
+
+	@Test
+	public void bookmarkListsLoadOffline() {
+		mActivity = startMain();
+		openMenu(R.id.imageButton_menu4);
+		row(1).findViewById(R.id.list_imageview).performClick();
+		openMenu(R.id.imageButton_menu9);
+		row(0).findViewById(R.id.list_imageview).performClick();
+		String tajin = texts(row(0)).get(1);
+
+		setOnline(false);
+		openMenu(R.id.imageButton_menu2);
+		assertEquals(List.of("85201", "겨울 바다 편지", "하늘빛 밴드", "가사"), texts(row(0)));
+		mActivity.findViewById(R.id.imageButton_menu13).performClick();
+		waitFor(() -> {
+			mList = (ListView) mActivity.findViewById(R.id.listview2);
+			return mList != null && mList.getAdapter() != null && mList.getAdapter().getCount() > 0;
+		});
+		assertEquals(tajin, texts(row(0)).get(1));
 	}
 
 	@Test
