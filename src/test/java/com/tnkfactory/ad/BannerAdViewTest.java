@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,12 +86,10 @@ public class BannerAdViewTest {
 		return ReflectionHelpers.<Long>getField(controller(), "countdownSeconds");
 	}
 
-	/** Lets the clock of the banner's timer thread go on, in steps of 100 ms. */
-	private static void runSeconds(int seconds) throws InterruptedException {
-		for (int i = 0; i < seconds * 10; i++) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(10);
-		}
+	/** Lets the clock of the banner's timer thread go on by the given seconds. */
+	private static void runSeconds(int seconds) {
+		long end = SystemClock.uptimeMillis() + seconds * 1000L;
+		waitFor(() -> SystemClock.uptimeMillis() >= end);
 	}
 
 	@Test
@@ -104,7 +102,7 @@ public class BannerAdViewTest {
 	}
 
 	@Test
-	public void adWithoutRefreshSecondsIsShownAgainOnlyAfterTheDefaultInterval() throws Exception {
+	public void adWithoutRefreshSecondsIsShownAgainOnlyAfterTheDefaultInterval() {
 		// as the ad arrives without refreshSeconds: the 30 minute default interval
 		onLoad = () -> {
 			ReflectionHelpers.<AdData>getField(controller(), "ad").refreshSeconds = 0;
@@ -118,7 +116,7 @@ public class BannerAdViewTest {
 	}
 
 	@Test
-	public void countdownGoesOnAfterTheBannerWasDetachedForAWhile() throws Exception {
+	public void countdownGoesOnAfterTheBannerWasDetachedForAWhile() {
 		LinearLayout root = new LinearLayout(activity);
 		banner("banner", root, 0).load();
 		waitFor(() -> events.contains("show"));
