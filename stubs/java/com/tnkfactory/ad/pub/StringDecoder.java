@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's StringDecoder, which is not served: it does not decode (DEVELOPERS.md) and hands its argument back.
+// Stand-in for the ad SDK's StringDecoder, which is not served: it does not decode, it hands its argument back.
 package com.tnkfactory.ad.pub;
 
 final class StringDecoder {

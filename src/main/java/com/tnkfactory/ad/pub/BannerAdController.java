@@ -46,8 +46,8 @@ public final class BannerAdController extends BaseAdController {
     	// 320dp, 360dp and 50dp converted to pixels; at density 2.0 these become 640, 720 and 100
     	// px.
     	maxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, dim);
-    	maxWidth_S = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 360, dim);
-        refreshHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dim);
+    	wideMaxWidth = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 360, dim);
+        baseHeight = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, dim);
 
     	final Context context = bannerView.getContext();
     	
@@ -85,7 +85,7 @@ public final class BannerAdController extends BaseAdController {
     RefreshTimerThread refreshThread = null;
     
     // 1 running, 0 paused, 3 destroyed
-    volatile int state2 = 1;
+    volatile int runState = 1;
     long countdownSeconds = 0;
     long lastLoadTime = 0;
     private volatile long pausedAt = 0;
@@ -93,8 +93,8 @@ public final class BannerAdController extends BaseAdController {
     long refreshIntervalMs = 0;
     private long lastShownAt = 0;
     private float maxWidth;
-    private float maxWidth_S;
-    private float refreshHeight;
+    private float wideMaxWidth;
+    private float baseHeight;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -115,10 +115,10 @@ public final class BannerAdController extends BaseAdController {
     {
     	// Set first so request callbacks and timer messages that arrive later see the destroyed
     	// state and return.
-    	state2 = 3;
+    	runState = 3;
     	
     	if (refreshThread != null) {
-	    	if (Build.VERSION.SDK_INT >= 18) {
+	    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 	    		// quitSafely() on API 18+ still delivers messages that are already due; quit()
 	    		// drops everything pending.
 	    		refreshThread.quitSafely();
@@ -152,7 +152,7 @@ public final class BannerAdController extends BaseAdController {
     @Override
 	public final int[] measure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		float rHeight = refreshHeight;
+		float rHeight = baseHeight;
 		float rWidth = maxWidth;
 
 		if (ad != null) {
@@ -166,7 +166,7 @@ public final class BannerAdController extends BaseAdController {
 				float ratio = (float) ad.imageWidth / ad.imageHeight;
 
 				if (ad.adFormat == 26 && ratio > 6.4f || ad.adFormat == 90 && ratio > 3.2f) {
-					rWidth = maxWidth_S;
+					rWidth = wideMaxWidth;
 				}
 			}
 		}
@@ -228,7 +228,7 @@ public final class BannerAdController extends BaseAdController {
         	return;
         }
 		
-        if (state2 == 3) {
+        if (runState == 3) {
         	notifyError(bannerView, AdError.FAIL_INVALID_STATE);
         	return;
         }
@@ -271,7 +271,7 @@ public final class BannerAdController extends BaseAdController {
 	        @Override
 	        public void onSuccess(Object response)
 	        {
-	        	if (state2 == 3)
+	        	if (runState == 3)
 	        		return;
 	        	
 				ad = (AdData)response;
@@ -332,7 +332,7 @@ public final class BannerAdController extends BaseAdController {
 			{
 				Logger.e(e.getMessage() == null ? e.toString() : e.getMessage());
 				
-	        	if (state2 == 3)
+	        	if (runState == 3)
 	        		return;
 	        	
 				state = 0;
@@ -370,7 +370,7 @@ public final class BannerAdController extends BaseAdController {
 			return;
 		}		
 
-		if (state2 == 0) {
+		if (runState == 0) {
 			notifyError(bannerView, AdError.FAIL_BANNER_ON_PAUSE);
 			Logger.d(StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf09adb160a214186"));
 			return;
@@ -518,7 +518,7 @@ public final class BannerAdController extends BaseAdController {
 			switch (msg.what) {
 			
 			case msgTickCountdown:
-				if (state2 == 0) {
+				if (runState == 0) {
 					return true;
 				}
 				
@@ -538,7 +538,7 @@ public final class BannerAdController extends BaseAdController {
 				return true;
 			
 			case msgTickRefresh:
-				if (state2 == 0) {
+				if (runState == 0) {
 					return true;
 				}
 				if (uiHandler != null) {
@@ -613,7 +613,7 @@ public final class BannerAdController extends BaseAdController {
 				}
     		}
     		catch (NullPointerException ne) {
-    			Logger.e( state2 == 3 ? 
+    			Logger.e( runState == 3 ? 
 		    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d2b57d18c1419") : 
 		    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d364ad18c1417b86c5ff6a935305ccf59a28323f65f328c4abb"));
     			// A banner detached for a while is checked again in one second, as a hidden one is.
@@ -630,10 +630,10 @@ public final class BannerAdController extends BaseAdController {
     public final void pause()
     {
         // Acts only when running; a destroyed or already paused controller is left as it is.
-        if (state2 != 1)
+        if (runState != 1)
             return;
         
-        state2 = 0;	
+        runState = 0;	
         // Keeps the earliest pause time if the banner was already counted as hidden.
         if (pausedAt == 0) pausedAt = System.currentTimeMillis();
     	if (refreshThread != null) 
@@ -649,10 +649,10 @@ public final class BannerAdController extends BaseAdController {
     	if (!hasPlacementId())
     		return;
 
-    	if (state2 != 0)
+    	if (runState != 0)
             return;
 
-        state2 = 1;
+        runState = 1;
 
         // Only a loaded ad restarts the timers; an idle controller waits for load().
         if (state == 2 && refreshThread != null) {
@@ -698,7 +698,7 @@ public final class BannerAdController extends BaseAdController {
 	    				else refreshThread.requestTick();
 				}
 				catch (Exception x) {
-					Logger.e( state2 == 3 ? 
+					Logger.e( runState == 3 ? 
 			    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d2b57d18c1419") : 
 			    			StringDecoder.decode("e4790f98ec43d163f26c24413bfc3bf08edf100d364ad18c1417b86c5ff6a935305ccf59a28323f65f328c4abb"));
 				}

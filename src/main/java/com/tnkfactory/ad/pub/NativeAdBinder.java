@@ -161,8 +161,7 @@ public final class NativeAdBinder extends BaseAdController {
         if (System.currentTimeMillis() - lastShownTime < ad.minClickInterval)
             return false;
 
-        String clickUrl2 = LinkOpener.buildUrl(ad.adKey, clickUrl, ad.trackingParam, extras);
-        LinkOpener.open(container.getContext(), clickUrl2, true);
+        LinkOpener.open(container.getContext(), LinkOpener.buildUrl(ad.adKey, clickUrl, ad.trackingParam, extras), true);
         notifyClick(adItem);
         return true;
     }
@@ -245,7 +244,7 @@ public final class NativeAdBinder extends BaseAdController {
      * Clears everything tied to the current container: listeners first while container is still
      * set, then the bound views, and finally the entry in the registry.
      */
-    private void reset2() {
+    private void releaseContainer() {
         detachListeners();
         clearViews();
 
@@ -308,7 +307,7 @@ public final class NativeAdBinder extends BaseAdController {
             public final void onFailure(Throwable e) {
                 // A failed request also resets to idle so the caller can retry.
                 state = 0;
-                Logger.e("error #" + 2201 + " : " + e.toString());
+                Logger.e("error #2201 : " + e.toString());
                 notifyError(adItem, AdError.FAIL_SYSTEM);
             }
         });
@@ -332,10 +331,10 @@ public final class NativeAdBinder extends BaseAdController {
         if (preController != null) {
             // 같은 컨테이너에 연결된 이전 개체 해제
             if (preController == this) return;
-            preController.reset2();
+            preController.releaseContainer();
         }
         // 컨테이너 뷰의 바인딩 정보와 개체를 등록
-        reset2();
+        releaseContainer();
         boundViews.put(container, new WeakReference<>(this));
 
         this.container = container;

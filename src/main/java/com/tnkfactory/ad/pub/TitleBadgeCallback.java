@@ -33,14 +33,14 @@ final class TitleBadgeCallback implements ExtraHolder.ViewCallback
 		final TextView tv = (TextView)v;
 
 		RelativeLayout layout = new RelativeLayout(context);
-		layout.setBackgroundColor(Color.parseColor("#00000000"));
+		layout.setBackgroundColor(Color.TRANSPARENT);
 
-		RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		lp2.addRule(RelativeLayout.CENTER_VERTICAL);
-		lp2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		RelativeLayout.LayoutParams badgeParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		badgeParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		badgeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		// Full banner height, pinned right, so the badge covers the frame's right edge at its own
 		// text width.
-		tv.setLayoutParams(lp2);
+		tv.setLayoutParams(badgeParams);
 
 		tv.setPadding((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics()), 0, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, context.getResources().getDisplayMetrics()), 0);
 		tv.setGravity(Gravity.CENTER);
@@ -55,7 +55,7 @@ final class TitleBadgeCallback implements ExtraHolder.ViewCallback
 
 		GradientDrawable gd = new GradientDrawable();
 		// Below API 21 a fixed green is used instead of the picked color.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			gd.setColor(DeviceMetrics.pick("0xFF00BF00", "0xFF008F00"));
 		}
 		else {
