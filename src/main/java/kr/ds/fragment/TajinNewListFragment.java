@@ -98,9 +98,8 @@ public class TajinNewListFragment extends ProgressFragment implements
         // is shown.
         Cal = Calendar.getInstance();
         CurYear = Cal.get(Calendar.YEAR);
-        // Calendar.MONDAY has the same value as Calendar.MONTH, so this reads the zero-based
-        // month, and adding 1 gives 1 to 12.
-        CurMonth = Cal.get(Calendar.MONDAY) + 1;
+        // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12.
+        CurMonth = Cal.get(Calendar.MONTH) + 1;
 
         // Pads one-digit months to two characters, for example 3 becomes "03", for both the label
         // and the MM query value.
@@ -162,7 +161,7 @@ public class TajinNewListFragment extends ProgressFragment implements
         Cal.add(Calendar.MONTH, -1);
 
         CurYear = Cal.get(Calendar.YEAR);
-        CurMonth = Cal.get(Calendar.MONDAY) + 1;
+        CurMonth = Cal.get(Calendar.MONTH) + 1;
 
         if (String.valueOf(CurMonth).length() == 1) {
             SetCurMonth = "0" + CurMonth;
@@ -183,7 +182,7 @@ public class TajinNewListFragment extends ProgressFragment implements
         Cal.add(Calendar.MONTH, 1);
 
         CurYear = Cal.get(Calendar.YEAR);
-        CurMonth = Cal.get(Calendar.MONDAY) + 1;
+        CurMonth = Cal.get(Calendar.MONTH) + 1;
 
         if (String.valueOf(CurMonth).length() == 1) {
             SetCurMonth = "0" + CurMonth;
