@@ -72,7 +72,7 @@ public class UniqueID {
 		for(int i=0; i<7 ; i++) {
 			if (random.nextBoolean()) {
 				// 97 is 'a', so this adds a lowercase letter from a to z.
-				buffer.append((char) ((int) (random.nextInt(26)) + 97));
+				buffer.append((char) (random.nextInt(26) + 97));
 			} else {
 				// This adds one decimal digit, so each of the 7 characters is a letter or a digit
 				// with even odds.
