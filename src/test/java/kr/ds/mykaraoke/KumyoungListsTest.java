@@ -16,7 +16,7 @@ import kr.ds.fragment.KumyoungSearchListViewpagerFragment;
 
 import org.junit.Test;
 
-/** Jobs 3 to 7: the Kumyoung song and room lists, from the side menu to the server. */
+/** The Kumyoung song and room lists, from the side menu to the server. */
 public class KumyoungListsTest extends ListTestBase {
 
 	@Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 19 and 20: the other apps popup on leaving, and the store check. */
+/** The other apps popup on leaving, and the store check. */
 public class PopupTest extends SongBookTestBase {
 
 	private static MainActivity start() {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 17 and 18: settings, the developer's apps, push registration. */
+/** Settings, the developer's apps, push registration. */
 public class SettingsTest extends SongBookTestBase {
 
 	private static String token() {

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Jobs 8 to 11: the Tajin song and room lists, from the side menu to the server. */
+/** The Tajin song and room lists, from the side menu to the server. */
 public class TajinListsTest extends ListTestBase {
 
 	@Test
