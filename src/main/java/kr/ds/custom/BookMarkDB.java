@@ -150,7 +150,7 @@ public class BookMarkDB
 	    
 	DatabaseHelper(Context context)
     {
-      super(context, "Karaoke.db", null, 1);
+      super(context, "Karaoke.db", null, DATABASE_VERSION);
     }
 
     public void onCreate(SQLiteDatabase database)
