@@ -94,7 +94,7 @@ public abstract class ListTestBase extends SongBookTestBase {
 		return rows(screen.get());
 	}
 
-	/** Scrolls a LoadMoreListView to its end as a finger does: touch scroll, the scroll report, release. */
+	/** Scrolls a LoadMoreListView to its end as a finger does: touch scroll, then the scroll report. */
 	protected static void scrollToEnd(View screen) {
 		scrollToEnd((LoadMoreListView) list(screen));
 	}
